@@ -1,0 +1,7 @@
+package com.evtalix.erp.Login.Application;
+
+/**
+ * Declares no methods.
+ */
+public interface LoginCallback {
+}
