@@ -456,6 +456,8 @@ public final class R {
 
     public static final int send_new_budget = 0x7f090221;
 
+    public static final int snackbar_text = 0x7f09002c;
+
     public static final int swicher_layout = 0x7f09024b;
 
     public static final int swipe_to_refresh = 0x7f09024c;

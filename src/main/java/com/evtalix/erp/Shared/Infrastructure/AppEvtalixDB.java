@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentAvailable;
 import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentDao;
 import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentDetailsDao;
-import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentDetailsEntity;
+import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentDetailEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.BudgetDao;
 import com.evtalix.erp.Assignments.Infrastructure.Room.BudgetEntity;
@@ -23,7 +23,7 @@ import com.evtalix.erp.Assignments.Infrastructure.Room.MediaInternalStorageEntit
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesBillDao;
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesBillEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormDao;
-import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormEntity;
+import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFromEntity;
 import com.evtalix.erp.LocationTracker.Infrastructure.MapsActivity;
 import com.evtalix.erp.LocationTracker.Infrastructure.Room.GeofenceDao;
 import com.evtalix.erp.LocationTracker.Infrastructure.Room.GeofenceEntity;
@@ -43,9 +43,9 @@ import java.util.List;
  * Any change to these entities or their columns needs a higher version and a Migration from the
  * current one. Otherwise Room fails when opening an existing database file.
  */
-@Database(entities = {AssignmentEntity.class, AssignmentDetailsEntity.class,
+@Database(entities = {AssignmentEntity.class, AssignmentDetailEntity.class,
                       MediaInternalStorageEntity.class, BudgetEntity.class,
-                      ReportValuesFormEntity.class,ReportValuesBillEntity.class , AppConfigEntity.class,
+                      ReportValuesFromEntity.class,ReportValuesBillEntity.class , AppConfigEntity.class,
                     UserLocationEntity.class, GeofenceEntity.class, GeofenceNotificationEntity.class, AssignmentAvailable.class,
                     MessagesEntity.class},
         version = 3)

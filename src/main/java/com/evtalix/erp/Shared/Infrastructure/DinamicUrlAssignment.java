@@ -29,11 +29,20 @@ public class DinamicUrlAssignment {
     private final Context context;
     private static String uploadPicUrl;
     private static String apiEndpoints;
+    /**
+     * Server address used while the "erp.server" system property is unset; runs and tests set it
+     * to the ERP stand-in.
+     */
+    private static final String DEFAULT_SERVER = "https://app.example";
 
     public DinamicUrlAssignment(Context context){
         this.context = context;
-        this.setUploadPic("https://app.example/api/uploadpic");
-        this.setApiEndpoints("https://app.example/api/appservice");
+        this.setUploadPic(getServer() + "/api/uploadpic");
+        this.setApiEndpoints(getServer() + "/api/appservice");
+    }
+
+    private static String getServer() {
+        return System.getProperty("erp.server", DEFAULT_SERVER);
     }
 
     private void setApiEndpoints(String url){
@@ -68,7 +77,7 @@ public class DinamicUrlAssignment {
             MediaType JSON = MediaType.parse("application/json");
             RequestBody body = RequestBody.create(JSON, jsonBody.toString());
             okhttp3.Request request = new Request.Builder()
-                    .url("https://app.example/api/appservice")
+                    .url(getServer() + "/api/appservice")
                     .method("POST", body)
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Accept", "application/json")

@@ -1,0 +1,10 @@
+// Stand-in for Google Play services (no Play services app runs here): only the members the app calls.
+package com.google.android.gms.maps.model;
+
+public final class Gap extends PatternItem {
+    public final float length;
+
+    public Gap(float length) {
+        this.length = length;
+    }
+}
