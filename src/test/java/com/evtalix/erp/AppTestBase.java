@@ -1,0 +1,117 @@
+package com.evtalix.erp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.evtalix.erp.Shared.Infrastructure.AppEvtalixDB;
+import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
+import com.evtalix.erp.Shared.Infrastructure.DinamicUrlAssignment;
+import com.evtalix.erp.stubs.AndroidKeyStoreProvider;
+import com.evtalix.erp.stubs.ErpServerStub;
+import com.google.android.gms.location.GeofencingClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-ins before the app (the ERP server on 127.0.0.1, which the "erp.server" setting
+ * points at, and the Android keystore), plays the phone's scheduler and FileProvider host, and
+ * resets the app's process-wide state after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String RUT = "12.345.678-5";
+    protected static ErpServerStub server;
+    protected Context context;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AndroidKeyStoreProvider.register();
+        if (server == null) {
+            server = new ErpServerStub("stubs/erp-seed.json");
+        }
+        System.setProperty("erp.server", server.getBaseUrl());
+    }
+
+    @Before
+    public void setUpPhone() throws Exception {
+        server.reset();
+        context = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        Robolectric.buildContentProvider(FileProvider.class).create(context.getPackageManager()
+                .resolveContentProvider("com.evtalix.erp.fileprovider", PackageManager.GET_META_DATA));
+        waitFor(() -> server.getApiUrl().equals(DinamicUrlAssignment.getApiEndpoints()));
+        waitFor(() -> onPool(() -> AppEvtalixERP.AppDB.appConfigDao().getAll().size() == 1));
+    }
+
+    @After
+    public void resetProcess() throws Exception {
+        waitFor(() -> AppEvtalixERP.threadPoolExecutor.getActiveCount() == 0 && AppEvtalixERP.threadPoolExecutor.getQueue().isEmpty());
+        Field instance = AppEvtalixDB.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        AppEvtalixDB db = (AppEvtalixDB) instance.get(null);
+        if (db != null) {
+            db.close();
+        }
+        instance.set(null, null);
+        AppEvtalixERP.UserLoggedIn = false;
+        AppEvtalixERP.AppFirstRun = false;
+        GeofencingClient.registered.clear();
+    }
+
+    /** The state a login leaves: the technician's RUT and name stored and the config row logged in. */
+    protected void loggedIn() throws Exception {
+        AppEvtalixERP.sharedPreferences.edit().putString("user_rut", RUT).putString("user_name", "Juan Pérez").commit();
+        onPool(() -> {
+            AppEvtalixERP.AppDB.appConfigDao().updateDefaults(AppEvtalixERP.AppDB.appConfigDao().getAll().get(0));
+            return null;
+        });
+        AppEvtalixERP.UserLoggedIn = true;
+    }
+
+    /** Runs on the app's pool, where Room allows queries, and waits for the result. */
+    protected static <T> T onPool(Callable<T> work) {
+        try {
+            return AppEvtalixERP.threadPoolExecutor.submit(work).get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper and the background threads run until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached in 10 s");
+    }
+}
