@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -66,7 +67,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetProcess() throws Exception {
-        waitFor(() -> AppEvtalixERP.threadPoolExecutor.getActiveCount() == 0 && AppEvtalixERP.threadPoolExecutor.getQueue().isEmpty());
+        waitForPool();
         Field instance = AppEvtalixDB.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         AppEvtalixDB db = (AppEvtalixDB) instance.get(null);
@@ -87,6 +88,21 @@ public abstract class AppTestBase {
             return null;
         });
         AppEvtalixERP.UserLoggedIn = true;
+    }
+
+    /** Starts MainActivity as the launcher (ACTION_MAIN) or another intent action does. */
+    protected MainActivity startMain(String action) {
+        Intent intent = new Intent(action).setClassName(context, MainActivity.class.getName());
+        if (Intent.ACTION_MAIN.equals(action)) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitForPool();
+        return activity;
+    }
+
+    protected static void waitForPool() {
+        waitFor(() -> AppEvtalixERP.threadPoolExecutor.getActiveCount() == 0 && AppEvtalixERP.threadPoolExecutor.getQueue().isEmpty());
     }
 
     /** Runs on the app's pool, where Room allows queries, and waits for the result. */
