@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -99,6 +105,25 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitForPool();
         return activity;
+    }
+
+    /** The fragment the navigation host shows. */
+    protected static Fragment shown(MainActivity main) {
+        waitForPool();
+        return ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_home))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The dialog shown last (the app's AlertDialogs are AppCompat's). */
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps item i of the list dialog shown last. */
+    protected static void chooseItem(int i) {
+        ListView items = latestDialog().getListView();
+        items.performItemClick(null, i, i);
+        waitForPool();
     }
 
     protected static void waitForPool() {

@@ -1,7 +1,9 @@
 package com.evtalix.erp.Assignments.Infrastructure;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtalix.erp.R;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -20,6 +24,7 @@ import java.util.ArrayList;
  * refreshes the grid. Images show themselves; videos show the play mark.
  */
 public class GalleryRecyclerviewAdapter extends RecyclerView.Adapter<GalleryRecyclerviewAdapter.ViewHolder> {
+    private static final String TAG = "GalleryRecyclerviewAdapter";
     private final ArrayList<Uri> dataset;
     private final Context context;
 
@@ -39,8 +44,19 @@ public class GalleryRecyclerviewAdapter extends RecyclerView.Adapter<GalleryRecy
         Uri uri = dataset.get(position);
         String mime = AppEvtalixERP.getMimeType(uri, context);
         boolean isVideo = mime != null && mime.contains("video");
-        holder.image.setImageURI(isVideo ? null : uri);
         holder.video.setVisibility(isVideo ? View.VISIBLE : View.GONE);
+        holder.image.setImageBitmap(null);
+        if (isVideo) {
+            return;
+        }
+        // A reduced copy is enough for a grid cell; a file that is gone leaves the cell empty.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            holder.image.setImageBitmap(BitmapFactory.decodeStream(in, null, options));
+        } catch (IOException | SecurityException e) {
+            Log.e(TAG, "media not readable: " + uri);
+        }
     }
 
     @Override
