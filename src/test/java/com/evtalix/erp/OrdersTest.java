@@ -123,10 +123,7 @@ public class OrdersTest extends AppTestBase {
         row(main, "101");
         server.ordenes.getJSONObject(0).put("estado", "terminada");
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_to_refresh);
-        swipe.setRefreshing(true);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor(() -> ((RecyclerView) main.findViewById(R.id.assignments_recyclerview)).getAdapter().getItemCount() == 1);
         waitFor(() -> !swipe.isRefreshing());
         assertEquals("OT N°\n102", ((TextView) row(main, "102").findViewById(R.id.ot_number)).getText().toString());
