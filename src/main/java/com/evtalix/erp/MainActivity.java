@@ -530,7 +530,6 @@ public class MainActivity extends AppCompatActivity {
             List<GeofenceEntity> geofencesListFromDB = AppEvtalixERP.AppDB.geofenceDao().getAllGeofences();
             List<Geofence> geofencesListToActivate = new ArrayList<>();
             for (int i = 0; i < geofencesListFromDB.size(); i++) {
-                if(i != 0){
                     // The row at index i yields two circles with the same centre: a 200 m outer
                     // one and a 50 m inner one, both reporting entry and exit and never expiring.
                     // Request IDs carry only the list index, so "evtalix_outer_geofence_3" and
@@ -552,7 +551,6 @@ public class MainActivity extends AppCompatActivity {
                             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                             .build();
                     geofencesListToActivate.add(innerGeofence);
-                }
             }
 
             geofencingClient = LocationServices.getGeofencingClient(this);

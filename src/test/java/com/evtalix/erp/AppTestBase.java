@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
@@ -83,6 +84,10 @@ public abstract class AppTestBase {
             db.close();
         }
         instance.set(null, null);
+        // On a phone the process has one Application; here each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         AppEvtalixERP.UserLoggedIn = false;
         AppEvtalixERP.AppFirstRun = false;
         GeofencingClient.registered.clear();

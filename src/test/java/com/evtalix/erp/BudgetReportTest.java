@@ -97,9 +97,10 @@ public class BudgetReportTest extends AppTestBase {
         addItem(main, "1", "Mano de obra", "25000");
 
         TableLayout table = main.findViewById(R.id.budget_table);
-        waitFor(() -> table.getChildCount() == 6 && main.findViewById(R.id.send_new_budget).isEnabled());
+        waitFor(() -> "Total: $29.500".contentEquals(((TextView) main.findViewById(R.id.total_for_budget_value)).getText()));
+        assertEquals(6, table.getChildCount());
+        assertTrue(main.findViewById(R.id.send_new_budget).isEnabled());
         assertEquals("Filtro de aire", ((TextView) ((TableRow) table.getChildAt(4)).getChildAt(1)).getText().toString());
-        assertEquals("Total: $29.500", ((TextView) main.findViewById(R.id.total_for_budget_value)).getText().toString());
         assertEquals(2, onPool(() -> AppEvtalixERP.AppDB.budgetDao().selectByIdot(101)).size());
     }
 

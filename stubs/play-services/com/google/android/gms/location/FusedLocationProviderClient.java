@@ -9,18 +9,21 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Hands on the fixes of android.location.LocationManager's GPS provider. */
+/** Hands on the fixes of android.location.LocationManager's GPS provider; the current location is the next fix. */
 @SuppressLint("MissingPermission")
 public class FusedLocationProviderClient {
+    private final Context context;
     private final LocationManager locationManager;
     private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
+        this.context = context;
         locationManager = context.getSystemService(LocationManager.class);
     }
 
@@ -42,6 +45,8 @@ public class FusedLocationProviderClient {
     }
 
     public Task<Location> getCurrentLocation(CurrentLocationRequest request, CancellationToken token) {
-        return Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        TaskCompletionSource<Location> current = new TaskCompletionSource<>();
+        locationManager.getCurrentLocation(LocationManager.GPS_PROVIDER, null, context.getMainExecutor(), current::trySetResult);
+        return current.getTask();
     }
 }
