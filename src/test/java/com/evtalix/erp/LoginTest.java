@@ -16,9 +16,11 @@ import com.evtalix.erp.Login.Application.IUserLoginUseCase;
 import com.evtalix.erp.Login.Application.UserLoginUseCase;
 import com.evtalix.erp.Login.Infrastructure.LoginActivity;
 import com.evtalix.erp.Login.Infrastructure.Result;
+import com.evtalix.erp.Messages.Infrastructure.MessagesFragment;
 import com.evtalix.erp.Messages.Infrastructure.Room.MessagesEntity;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -124,6 +126,11 @@ public class LoginTest extends AppTestBase {
             callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), validated);
         }
         waitFor(() -> !main.getSnackbar().getSnackbar().isShown());
+
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        assertFalse(drawer.getMenu().findItem(R.id.nav_debug).isVisible());
+        drawer.getMenu().performIdentifierAction(R.id.nav_mensajes, 0);
+        waitFor(() -> shown(main) instanceof MessagesFragment);
     }
 
     @Test
@@ -145,5 +152,7 @@ public class LoginTest extends AppTestBase {
         // BadgeUtils shows the badge as the foreground of its custom parent, badgelayout.
         BadgeDrawable badge = (BadgeDrawable) main.findViewById(R.id.badgelayout).getForeground();
         assertEquals(2, badge.getNumber());
+        // exact alarms are not allowed yet, so home asks for them
+        assertTrue(MainActivity.prominentDisclosureExactAlarmDialog.isShowing());
     }
 }
