@@ -28,6 +28,7 @@ import okio.Okio;
  */
 public class UploadFileWorker extends Worker {
     private static final String TAG = "UploadFileWorker";
+    private static final OkHttpClient client = new OkHttpClient();
 
     public UploadFileWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -49,7 +50,7 @@ public class UploadFileWorker extends Worker {
                             RequestBody.create(MediaType.parse(mime == null ? "application/octet-stream" : mime), bytes))
                     .build();
             Request request = new Request.Builder().url(DinamicUrlAssignment.getUploadPic()).post(body).build();
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     return Result.retry();
                 }

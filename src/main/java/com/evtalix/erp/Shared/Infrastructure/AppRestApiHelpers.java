@@ -22,7 +22,7 @@ public class AppRestApiHelpers {
     private static final OkHttpClient client = new OkHttpClient();
     private static final MediaType JSON = MediaType.parse("application/json");
 
-    static String post(JSONObject body) throws IOException {
+    private static String post(JSONObject body) throws IOException {
         Request request = new Request.Builder()
                 .url(DinamicUrlAssignment.getApiEndpoints())
                 .post(RequestBody.create(JSON, body.toString()))
