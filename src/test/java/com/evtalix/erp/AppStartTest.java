@@ -84,12 +84,4 @@ public class AppStartTest extends AppTestBase {
         assertEquals(8, onPool(() -> AppEvtalixERP.AppDB.assignmentDao().getAssignmentByIdot(102)).state);
         assertEquals(0, onPool(() -> AppEvtalixERP.AppDB.assignmentDao().getAssignmentByIdot(101)).state);
     }
-
-    private void closeDatabase() throws Exception {
-        waitFor(() -> AppEvtalixERP.threadPoolExecutor.getActiveCount() == 0 && AppEvtalixERP.threadPoolExecutor.getQueue().isEmpty());
-        java.lang.reflect.Field instance = AppEvtalixDB.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        ((AppEvtalixDB) instance.get(null)).close();
-        instance.set(null, null);
-    }
 }

@@ -3,7 +3,7 @@ package com.evtalix.erp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -20,6 +20,7 @@ import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.evtalix.erp.Login.Infrastructure.Room.AppConfigEntity;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixDB;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 import com.evtalix.erp.Shared.Infrastructure.DinamicUrlAssignment;
@@ -51,7 +52,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     public static final String RUT = "12.345.678-5";
     protected static ErpServerStub server;
-    protected Context context;
+    protected Application context;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -76,14 +77,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetProcess() throws Exception {
-        waitForPool();
-        Field instance = AppEvtalixDB.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        AppEvtalixDB db = (AppEvtalixDB) instance.get(null);
-        if (db != null) {
-            db.close();
-        }
-        instance.set(null, null);
+        closeDatabase();
         // On a phone the process has one Application; here each test has its own.
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
@@ -93,11 +87,26 @@ public abstract class AppTestBase {
         GeofencingClient.registered.clear();
     }
 
+    /** Lets the pool finish, then closes the database so the next getInstance opens the file anew. */
+    protected static void closeDatabase() throws Exception {
+        waitForPool();
+        Field instance = AppEvtalixDB.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        AppEvtalixDB db = (AppEvtalixDB) instance.get(null);
+        if (db != null) {
+            db.close();
+        }
+        instance.set(null, null);
+    }
+
     /** The state a login leaves: the technician's RUT and name stored and the config row logged in. */
     protected void loggedIn() throws Exception {
         AppEvtalixERP.sharedPreferences.edit().putString("user_rut", RUT).putString("user_name", "Juan Pérez").commit();
         onPool(() -> {
-            AppEvtalixERP.AppDB.appConfigDao().updateDefaults(AppEvtalixERP.AppDB.appConfigDao().getAll().get(0));
+            AppConfigEntity config = AppEvtalixERP.AppDB.appConfigDao().getAll().get(0);
+            config.AppFirstRun = false;
+            config.UserLoggedIn = true;
+            AppEvtalixERP.AppDB.appConfigDao().updateDefaults(config);
             return null;
         });
         AppEvtalixERP.UserLoggedIn = true;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -44,7 +43,7 @@ import java.util.List;
 public class LocationTest extends AppTestBase {
 
     private void grant(String... permissions) {
-        shadowOf((Application) context).grantPermissions(permissions);
+        shadowOf(context).grantPermissions(permissions);
     }
 
     private void feed(double latitude, double longitude) {
@@ -84,7 +83,7 @@ public class LocationTest extends AppTestBase {
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked, new int[]{0, 0});
         waitForPool();
 
-        Intent tracker = shadowOf((Application) context).getNextStartedService();
+        Intent tracker = shadowOf(context).getNextStartedService();
         assertEquals(LocationTrackerService.class.getName(), tracker.getComponent().getClassName());
         LocationTrackerService service = Robolectric.buildService(LocationTrackerService.class, tracker).create().startCommand(0, 1).get();
         assertEquals(1, shadowOf(service).getLastForegroundNotificationId());

@@ -72,7 +72,7 @@ public class MessagesTest extends AppTestBase {
 
         alarm.operation.send();
         waitForPool();
-        Intent start = shadowOf((android.app.Application) context).getNextStartedService();
+        Intent start = shadowOf(context).getNextStartedService();
         assertEquals(PollingMessagesService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(PollingMessagesService.class, start).create().startCommand(0, 1);
         NotificationManager notifications = context.getSystemService(NotificationManager.class);

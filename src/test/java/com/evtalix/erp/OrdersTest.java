@@ -76,7 +76,7 @@ public class OrdersTest extends AppTestBase {
     /** Taps the order with every location permission granted and returns its detail screen. */
     static MainActivity openOrder(AppTestBase test, String otNumber) throws Exception {
         MainActivity main = ordersList(test);
-        shadowOf((android.app.Application) test.context)
+        shadowOf(test.context)
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         row(main, otNumber).performClick();
         waitFor(() -> shown(main) instanceof AssignmentDetailsFragment);
@@ -187,7 +187,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Google Maps", latestDialog().getListView().getAdapter().getItem(0));
         assertEquals("Waze", latestDialog().getListView().getAdapter().getItem(1));
         chooseItem(0);
-        Intent navigation = shadowOf((android.app.Application) context).getNextStartedActivity();
+        Intent navigation = shadowOf(context).getNextStartedActivity();
         assertEquals("google.navigation:q=-33.4263,-70.6167", navigation.getDataString());
         assertEquals("com.google.android.apps.maps", navigation.getPackage());
 
@@ -208,7 +208,7 @@ public class OrdersTest extends AppTestBase {
         camera.activityInfo.name = "Camera";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         MainActivity main = openOrder(this, "101");
-        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
 
         main.findViewById(R.id.pick_from_camera).performClick();
         chooseItem(0);

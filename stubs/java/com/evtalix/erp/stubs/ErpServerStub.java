@@ -74,6 +74,11 @@ public final class ErpServerStub {
         return rut == null ? "" : rut.replace(".", "").replace("-", "").toUpperCase();
     }
 
+    /** Whether a seed order or message is assigned to this technician. */
+    private static boolean belongsTo(JSONObject item, String rut) throws JSONException {
+        return bareRut(item.getString("tecnico")).equals(bareRut(rut));
+    }
+
     private JSONObject tecnico(String rut) throws JSONException {
         for (int i = 0; i < tecnicos.length(); i++) {
             if (bareRut(tecnicos.getJSONObject(i).getString("rut")).equals(bareRut(rut))) {
@@ -87,7 +92,7 @@ public final class ErpServerStub {
     public JSONObject orden(String id, String rut) throws JSONException {
         for (int i = 0; i < ordenes.length(); i++) {
             JSONObject orden = ordenes.getJSONObject(i);
-            if (orden.getString("id").equals(id) && bareRut(orden.getString("tecnico")).equals(bareRut(rut))) {
+            if (orden.getString("id").equals(id) && belongsTo(orden, rut)) {
                 return orden;
             }
         }
@@ -143,7 +148,7 @@ public final class ErpServerStub {
                 JSONArray ots = new JSONArray();
                 for (int i = 0; i < ordenes.length(); i++) {
                     JSONObject orden = ordenes.getJSONObject(i);
-                    if ("abierta".equals(orden.getString("estado")) && orden(orden.getString("id"), rut) != null) {
+                    if ("abierta".equals(orden.getString("estado")) && belongsTo(orden, rut)) {
                         ots.put(new JSONObject().put("id", orden.getString("id")).put("name", orden.getString("name")));
                     }
                 }
@@ -165,7 +170,7 @@ public final class ErpServerStub {
                 List<String> ids = new ArrayList<>();
                 for (int i = 0; i < mensajes.length(); i++) {
                     JSONObject mensaje = mensajes.getJSONObject(i);
-                    if (bareRut(mensaje.getString("tecnico")).equals(bareRut(rut))) {
+                    if (belongsTo(mensaje, rut)) {
                         lista.put(new JSONObject().put("id", mensaje.getString("id")).put("mensaje", mensaje.getString("mensaje"))
                                 .put("fecha", mensaje.getString("fecha")).put("leido", mensaje.getString("leido")));
                         ids.add(mensaje.getString("id"));
@@ -178,7 +183,7 @@ public final class ErpServerStub {
                 int marked = 0;
                 for (int i = 0; i < mensajes.length(); i++) {
                     JSONObject mensaje = mensajes.getJSONObject(i);
-                    if (ids.contains(mensaje.getString("id")) && bareRut(mensaje.getString("tecnico")).equals(bareRut(rut))) {
+                    if (ids.contains(mensaje.getString("id")) && belongsTo(mensaje, rut)) {
                         mensaje.put("leido", "1");
                         marked++;
                     }
@@ -189,7 +194,7 @@ public final class ErpServerStub {
                 JSONArray lugares = new JSONArray();
                 for (int i = 0; i < ordenes.length(); i++) {
                     JSONObject orden = ordenes.getJSONObject(i);
-                    if ("terminada".equals(orden.getString("estado")) && orden(orden.getString("id"), rut) != null) {
+                    if ("terminada".equals(orden.getString("estado")) && belongsTo(orden, rut)) {
                         lugares.put(new JSONObject().put("latitud", orden.get("latitud")).put("longitud", orden.get("longitud")));
                     }
                 }
