@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -105,6 +107,12 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> true);
         assertFalse(button.isEnabled());
         AppEvtalixERP.isInternetAvailable.setValue(true);
+
+        // the keyboard's stray letter is kept out of the RUT field
+        TextView rutField = login.findViewById(R.id.edittext_input_rut);
+        rutField.setText("1234");
+        rutField.onCreateInputConnection(new EditorInfo()).commitText("a", 1);
+        assertEquals("1.234", rutField.getText().toString());
     }
 
     @Test
@@ -152,6 +160,10 @@ public class LoginTest extends AppTestBase {
         // BadgeUtils shows the badge as the foreground of its custom parent, badgelayout.
         BadgeDrawable badge = (BadgeDrawable) main.findViewById(R.id.badgelayout).getForeground();
         assertEquals(2, badge.getNumber());
+        // the badge, centred on the button's top right corner, has room inside badgelayout
+        View button = main.findViewById(R.id.messages_btn);
+        assertTrue(button.getTop() >= badge.getIntrinsicHeight() / 2);
+        assertTrue(main.findViewById(R.id.badgelayout).getWidth() - button.getRight() >= badge.getIntrinsicWidth() / 2);
         // exact alarms are not allowed yet, so home asks for them
         assertTrue(MainActivity.prominentDisclosureExactAlarmDialog.isShowing());
     }
