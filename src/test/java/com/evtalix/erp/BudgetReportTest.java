@@ -102,6 +102,16 @@ public class BudgetReportTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.send_new_budget).isEnabled());
         assertEquals("Filtro de aire", ((TextView) ((TableRow) table.getChildAt(4)).getChildAt(1)).getText().toString());
         assertEquals(2, onPool(() -> AppEvtalixERP.AppDB.budgetDao().selectByIdot(101)).size());
+
+        // opened again, the budget lists the kept items without the item-added message
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> main.findViewById(R.id.add_report_values) != null && main.findViewById(R.id.add_report_values).isEnabled());
+        main.findViewById(R.id.add_report_values).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shown(main) instanceof AddBudgetFragment && ((TableLayout) main.findViewById(R.id.budget_table)).getChildCount() == 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(main.getSnackbar().getSnackbar().isShown());
     }
 
     @Test

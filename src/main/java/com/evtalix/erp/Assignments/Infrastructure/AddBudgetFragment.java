@@ -237,13 +237,13 @@ public class AddBudgetFragment extends Fragment {
                     @Override
                     public void run() {
                         snackbar.show(((Result.Success) result).data.toString(), AppSnackbar.INFO, Snackbar.LENGTH_SHORT);
-                        // This clears the send-status value, not the add-item status.
-                        mainActivityViewModel.sendPresupuestoRequestStatus.setValue(null);
+                        // Cleared so the next observer of the add-item status doesn't show it again.
+                        mainActivityViewModel.addPresupuestoItemStatus.setValue(null);
                     }
                 },500);
             } else if (result instanceof Result.Error) {
                 snackbar.show(((Result.Error) result).exception.getMessage(), AppSnackbar.ERR, Snackbar.LENGTH_SHORT);
-                mainActivityViewModel.sendPresupuestoRequestStatus.setValue(null);
+                mainActivityViewModel.addPresupuestoItemStatus.setValue(null);
             }
         }
     };
