@@ -62,7 +62,10 @@ public class BudgetReportTest extends AppTestBase {
     }
 
     private MainActivity budget() throws Exception {
-        MainActivity main = detailWithBeforeMedia();
+        return openBudget(detailWithBeforeMedia());
+    }
+
+    private static MainActivity openBudget(MainActivity main) {
         main.findViewById(R.id.add_report_values).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown(main) instanceof AddBudgetFragment);
@@ -107,9 +110,8 @@ public class BudgetReportTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         main.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> main.findViewById(R.id.add_report_values) != null && main.findViewById(R.id.add_report_values).isEnabled());
-        main.findViewById(R.id.add_report_values).performClick();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shown(main) instanceof AddBudgetFragment && ((TableLayout) main.findViewById(R.id.budget_table)).getChildCount() == 6);
+        openBudget(main);
+        waitFor(() -> ((TableLayout) main.findViewById(R.id.budget_table)).getChildCount() == 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(main.getSnackbar().getSnackbar().isShown());
     }
