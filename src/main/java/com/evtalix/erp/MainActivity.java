@@ -158,22 +158,26 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * The result is ignored; returning from the browser always shows prominentDisclosureDialog
-     * again.
+     * The result is ignored; returning from the browser always shows again the disclosure dialog
+     * whose privacy policy button opened it.
      */
     ActivityResultLauncher<Intent> webActivityResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    prominentDisclosureDialog.show();
+                    (policyOpenedFromExactAlarmDialog ? prominentDisclosureExactAlarmDialog : prominentDisclosureDialog).show();
                 }
             }
     );
 
+    /** Static like the dialogs, so it still names the right one if the activity is recreated meanwhile. */
+    private static boolean policyOpenedFromExactAlarmDialog;
+
     private final DialogInterface.OnClickListener neutralListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
+            policyOpenedFromExactAlarmDialog = dialogInterface == prominentDisclosureExactAlarmDialog;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.empresa.example/politica-privacidad.html"));
             // Without an app that can open the link, a snackbar is shown instead of launching,
             // which would otherwise throw.
@@ -449,21 +453,22 @@ public class MainActivity extends AppCompatActivity {
                                         });
                                 break;
                             case ConnectionResult.SERVICE_MISSING: // Google Play services is missing on this device.
-                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_MISSING, REQUEST_CHECK_SETTINGS);
+                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_MISSING, REQUEST_CHECK_SETTINGS).show();
                                 break;
                             case ConnectionResult.SERVICE_UPDATING: // Google Play service is currently being updated on this device. (try again later)
-                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_UPDATING, REQUEST_CHECK_SETTINGS);
+                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_UPDATING, REQUEST_CHECK_SETTINGS).show();
                                 break;
                             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED: // The installed version of Google Play services is out of date.
-                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, REQUEST_CHECK_SETTINGS);
+                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, REQUEST_CHECK_SETTINGS).show();
                                 break;
                             case ConnectionResult.SERVICE_DISABLED: // The installed version of Google Play services has been disabled on this device.
-                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_DISABLED, REQUEST_CHECK_SETTINGS);
+                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_DISABLED, REQUEST_CHECK_SETTINGS).show();
+                                break;
                             case ConnectionResult.SERVICE_INVALID: // The version of the Google Play services installed on this device is not authentic.
-                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_INVALID, REQUEST_CHECK_SETTINGS);
+                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_INVALID, REQUEST_CHECK_SETTINGS).show();
                                 break;
                             case ConnectionResult.SERVICE_MISSING_PERMISSION: // A required permission is missing.
-                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_MISSING_PERMISSION, REQUEST_CHECK_SETTINGS);
+                                GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_MISSING_PERMISSION, REQUEST_CHECK_SETTINGS).show();
                                 break;
                             default:
                                 // Asks Play services to prompt the user to install, update or
@@ -759,21 +764,22 @@ public class MainActivity extends AppCompatActivity {
                                     });
                             break;
                         case ConnectionResult.SERVICE_MISSING: // Google Play services is missing on this device.
-                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_MISSING, REQUEST_CHECK_SETTINGS);
+                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_MISSING, REQUEST_CHECK_SETTINGS).show();
                             break;
                         case ConnectionResult.SERVICE_UPDATING: // Google Play service is currently being updated on this device. (try again later)
-                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_UPDATING, REQUEST_CHECK_SETTINGS);
+                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_UPDATING, REQUEST_CHECK_SETTINGS).show();
                             break;
                         case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED: // The installed version of Google Play services is out of date.
-                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, REQUEST_CHECK_SETTINGS);
+                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, REQUEST_CHECK_SETTINGS).show();
                             break;
                         case ConnectionResult.SERVICE_DISABLED: // The installed version of Google Play services has been disabled on this device.
-                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_DISABLED, REQUEST_CHECK_SETTINGS);
+                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_DISABLED, REQUEST_CHECK_SETTINGS).show();
+                            break;
                         case ConnectionResult.SERVICE_INVALID: // The version of the Google Play services installed on this device is not authentic.
-                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_INVALID, REQUEST_CHECK_SETTINGS);
+                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_INVALID, REQUEST_CHECK_SETTINGS).show();
                             break;
                         case ConnectionResult.SERVICE_MISSING_PERMISSION: // A required permission is missing.
-                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_MISSING_PERMISSION, REQUEST_CHECK_SETTINGS);
+                            GoogleApiAvailability.getInstance().getErrorDialog(MainActivity.this, ConnectionResult.SERVICE_MISSING_PERMISSION, REQUEST_CHECK_SETTINGS).show();
                             break;
                         default:
                             GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(MainActivity.this);

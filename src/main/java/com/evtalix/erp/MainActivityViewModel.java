@@ -192,6 +192,8 @@ public class MainActivityViewModel extends AndroidViewModel {
                             }
                             // Store assignment on local database
                             AppEvtalixERP.AppDB.assignmentDao().insertAssignment(assignmentEntity);
+                            // Every id the server lists is kept, even if its detail fails below.
+                            otIdsNotInServer.add(id);
                             // Get assignment details from server
                             String detail;
 
@@ -220,11 +222,6 @@ public class MainActivityViewModel extends AndroidViewModel {
                                 assignmentDetailEntity.nota = object.optString("nota", "");
                                 assignmentDetailEntity.latitud = object.optDouble("latitud", 0.0);
                                 assignmentDetailEntity.longitud = object.optDouble("longitud", 0.0);
-
-                                // Only ids whose detail was parsed and stored reach this list; a
-                                // detail that fails to fetch or parse leaves its id out of the
-                                // list passed to getOtsOutOfSyncWithServer.
-                                otIdsNotInServer.add(assignmentDetailEntity.id);
 
                                 // Guardar el detalle de la asignación en la base de datos
                                 AppEvtalixERP.AppDB.assignmentDetailsDao().insertAssignmentDetail(assignmentDetailEntity);
@@ -606,6 +603,8 @@ public class MainActivityViewModel extends AndroidViewModel {
                             sendPresupuestoRequestStatus.setValue(new Result.Error<>(new Exception(e.getMessage())));
                         });
                     }
+                } else {
+                    loadingState.postValue(false);
                 }
             }
         });
@@ -842,6 +841,8 @@ public class MainActivityViewModel extends AndroidViewModel {
             @Override
             public void run() {
                 List<MediaInternalStorageEntity> list = AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdot(idot);
+                // Set when a file can't be deleted, so its error isn't replaced by the success.
+                boolean[] failed = {false};
                 list.forEach(new Consumer<MediaInternalStorageEntity>() {
                     @Override
                     public void accept(MediaInternalStorageEntity mediaInternalStorageEntity) {
@@ -856,6 +857,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                             if (!file.delete()){
                                 Result.Error<String> error = new Result.Error<>(new Exception("No se puedo eliminar el archivo: " + uri.getLastPathSegment()));
                                 freeAssignment.postValue(error);
+                                failed[0] = true;
                             }
                         }
                     }
@@ -865,8 +867,10 @@ public class MainActivityViewModel extends AndroidViewModel {
                 AppEvtalixERP.AppDB.reportValuesBillDao().deleteBillsByIdot(idot);
                 AppEvtalixERP.AppDB.reportValuesFormDao().deleteFormStatusByIdot(idot);
                 AppEvtalixERP.AppDB.assignmentDao().deleteAssignment(idot);
-                Result.Success<String> success = new Result.Success<>("");
-                freeAssignment.postValue(success);
+                if (!failed[0]) {
+                    Result.Success<String> success = new Result.Success<>("");
+                    freeAssignment.postValue(success);
+                }
             }
         });
 

@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,6 +28,8 @@ import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 import com.evtalix.erp.Shared.Infrastructure.DinamicUrlAssignment;
 import com.evtalix.erp.stubs.AndroidKeyStoreProvider;
 import com.evtalix.erp.stubs.ErpServerStub;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.GeofencingClient;
 
 import org.junit.After;
@@ -85,6 +89,29 @@ public abstract class AppTestBase {
         AppEvtalixERP.UserLoggedIn = false;
         AppEvtalixERP.AppFirstRun = false;
         GeofencingClient.registered.clear();
+        GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+    }
+
+    /** The thread that a service's serviceLooper runs on. */
+    protected static Thread serviceThread(Object service) {
+        try {
+            Field looper = service.getClass().getDeclaredField("serviceLooper");
+            looper.setAccessible(true);
+            return ((Looper) looper.get(service)).getThread();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many observers the LiveData holds, so a screen made again can be seen not to add to them. */
+    protected static int observers(LiveData<?> data) {
+        try {
+            Field observers = LiveData.class.getDeclaredField("mObservers");
+            observers.setAccessible(true);
+            return ((SafeIterableMap<?, ?>) observers.get(data)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the pool finish, then closes the database so the next getInstance opens the file anew. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtalix.erp.Assignments.Infrastructure.AddBudgetFragment;
@@ -83,7 +84,11 @@ public class BudgetReportTest extends AppTestBase {
     @Test
     public void budgetItemsAreFormattedValidatedListedAndKept() throws Exception {
         MainActivity main = budget();
+        MainActivityViewModel model = new ViewModelProvider(main).get(MainActivityViewModel.class);
+        int titleObservers = observers(model.getAssignmentsFragmentTitle());
         type(main, R.id.budget_quantity, "1234567890");
+        assertEquals("Máximo 9 dígitos", ((TextInputLayout) main.findViewById(R.id.budget_quantity)).getError().toString());
+        type(main, R.id.budget_quantity, "1".repeat(21));
         assertEquals("Máximo 9 dígitos", ((TextInputLayout) main.findViewById(R.id.budget_quantity)).getError().toString());
         assertFalse(main.findViewById(R.id.add_new_budget_item).isEnabled());
 
@@ -114,12 +119,16 @@ public class BudgetReportTest extends AppTestBase {
         waitFor(() -> ((TableLayout) main.findViewById(R.id.budget_table)).getChildCount() == 6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(main.getSnackbar().getSnackbar().isShown());
+        // the detail's view was made again, and its observers went with the old one
+        assertEquals(titleObservers, observers(model.getAssignmentsFragmentTitle()));
     }
 
     @Test
     public void sentBudgetReachesTheServerClearsItemsAndMarksTheOrder() throws Exception {
         MainActivity main = budget();
         addItem(main, "2", "Filtro de aire", "1500");
+        addItem(main, "1000", "Repuestos", "9000000");
+        waitFor(() -> "Total: $9.000.003.000".contentEquals(((TextView) main.findViewById(R.id.total_for_budget_value)).getText()));
         main.findViewById(R.id.send_new_budget).performClick();
         waitFor(() -> server.presupuestos.size() == 1);
         JSONObject sent = server.presupuestos.get(0);
@@ -128,6 +137,10 @@ public class BudgetReportTest extends AppTestBase {
         assertEquals(1500, sent.getJSONArray("cos").getInt(0));
         waitFor(() -> onPool(() -> AppEvtalixERP.AppDB.budgetDao().selectByIdot(101)).isEmpty()
                 && onPool(() -> AppEvtalixERP.AppDB.assignmentDao().getAssignmentByIdot(101)).state == 8);
+        // with nothing left to send, the loading ends at once
+        MainActivityViewModel model = new ViewModelProvider(main).get(MainActivityViewModel.class);
+        model.sendPresupuesto();
+        waitFor(() -> !model.getLoadingState().getValue());
 
         main.getOnBackPressedDispatcher().onBackPressed();
         main.getOnBackPressedDispatcher().onBackPressed();

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkInfo;
@@ -32,9 +33,15 @@ import com.evtalix.erp.Assignments.Infrastructure.UploadFileWorker;
 import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.MediaInternalStorageEntity;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -138,6 +145,8 @@ public class OrdersTest extends AppTestBase {
             return null;
         });
         waitFor(() -> row(main, "102").findViewById(R.id.budget_sent).getVisibility() == View.VISIBLE);
+        // the row last bound as not viewed loses that colour
+        assertEquals(context.getColor(R.color.white), rowColor(row(main, "102")));
         assertEquals(context.getColor(R.color.state_ready_to_send_report), rowColor(row(main, "101")));
         onPool(() -> {
             AppEvtalixERP.AppDB.assignmentDao().updateAssignmentState(101, 0);
@@ -182,6 +191,8 @@ public class OrdersTest extends AppTestBase {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=-33.4263,-70.6167")), maps);
         MainActivity main = openOrder(this, "101");
+        MainActivityViewModel model = new ViewModelProvider(main).get(MainActivityViewModel.class);
+        int loadingObservers = observers(model.getLoadingState());
         waitFor(() -> "Clínica Los Andes".contentEquals(((TextView) main.findViewById(R.id.assignment_detail_nombre_cliente)).getText()));
         main.findViewById(R.id.button_direccion).performClick();
         assertEquals("Google Maps", latestDialog().getListView().getAdapter().getItem(0));
@@ -198,15 +209,37 @@ public class OrdersTest extends AppTestBase {
         main.findViewById(R.id.button_direccion).performClick();
         chooseItem(1);
         assertEquals(context.getString(R.string.cant_open_waze), ShadowToast.getTextOfLatestToast());
+        // the list's view was made again, and its observers went with the old one
+        assertEquals(loadingObservers, observers(model.getLoadingState()));
     }
 
     @Test
-    public void beforeMediaFromCameraAndGalleryIsStoredShownAndUploaded() throws Exception {
+    public void disabledPlayServicesShowTheirDialogAtStartAndOnAnOrder() throws Exception {
+        GoogleApiAvailability.status = ConnectionResult.SERVICE_DISABLED;
+        MainActivity main = ordersList(this);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Google Play services: " + ConnectionResult.SERVICE_DISABLED, shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+
+        shadowOf(context)
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        row(main, "101").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(main) instanceof AssignmentsFragment);
+    }
+
+    private void installCamera() {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    @Test
+    public void beforeMediaFromCameraAndGalleryIsStoredShownAndUploaded() throws Exception {
+        installCamera();
         MainActivity main = openOrder(this, "101");
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
 
@@ -243,5 +276,34 @@ public class OrdersTest extends AppTestBase {
         assertEquals("1", upload.getString("tipo"));
         assertEquals("media_101_galeria.mp4", upload.getString("filename"));
         assertEquals(3, upload.getInt("size"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsMadeAgainIsKept() throws Exception {
+        installCamera();
+        loggedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClassName(context, MainActivity.class.getName())).setup();
+        MainActivity main = controller.get();
+        waitForPool();
+        main.findViewById(R.id.assignments_btn).performClick();
+        waitFor(() -> shown(main) instanceof AssignmentsFragment);
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA);
+        row(main, "101").performClick();
+        waitFor(() -> shown(main) instanceof AssignmentDetailsFragment);
+        main.findViewById(R.id.pick_from_camera).performClick();
+        chooseItem(0);
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(context.getFilesDir(), "Pictures/before/" + photo.getLastPathSegment()));
+
+        // the phone turns while the camera app is open
+        MainActivity again = controller.recreate().get();
+        waitFor(() -> shown(again) instanceof AssignmentDetailsFragment);
+        again.onActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        waitFor(() -> onPool(() -> AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdot(101)).size() == 1);
+        assertEquals(photo.toString(), onPool(() -> AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdot(101)).get(0).uri);
     }
 }

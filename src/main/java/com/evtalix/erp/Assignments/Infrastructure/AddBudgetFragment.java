@@ -46,7 +46,9 @@ public class AddBudgetFragment extends Fragment {
     private TableLayout budget_table;
     private TableRow tablerow_preview;
     private TextView budget_total, quantity_preview, detail_preview, value_preview;
-    private int budget_total_value = 0, idot;
+    private int idot;
+    // A long, since quantity and cost can each reach nine digits and their product overflows an int.
+    private long budget_total_value = 0;
     private MainActivityViewModel mainActivityViewModel;
     private AppSnackbar snackbar;
 
@@ -93,7 +95,7 @@ public class AddBudgetFragment extends Fragment {
             }
         });
 
-        mainActivityViewModel.getPresupuesto().observe(this, new Observer<List<BudgetEntity>>() {
+        mainActivityViewModel.getPresupuesto().observe(getViewLifecycleOwner(), new Observer<List<BudgetEntity>>() {
             @Override
             public void onChanged(List<BudgetEntity> budgetEntities) {
                 // The table's first four children belong to the layout and are kept. Only the item
@@ -121,7 +123,7 @@ public class AddBudgetFragment extends Fragment {
                         if(qty == 0 || qty == 1){
                             budget_total_value += value;
                         }else{
-                            budget_total_value += qty*value;
+                            budget_total_value += (long) qty*value;
                         }
                         budget_table.addView(row);
                     }
@@ -185,8 +187,8 @@ public class AddBudgetFragment extends Fragment {
             }
         });
 
-        mainActivityViewModel.sendPresupuestoRequestStatus().observe(this, sendPresupuestoStatusObserver);
-        mainActivityViewModel.addPresupuestoItemStatus().observe(this, addPresupuestoItemObserver);
+        mainActivityViewModel.sendPresupuestoRequestStatus().observe(getViewLifecycleOwner(), sendPresupuestoStatusObserver);
+        mainActivityViewModel.addPresupuestoItemStatus().observe(getViewLifecycleOwner(), addPresupuestoItemObserver);
         return view;
     }
 
@@ -277,8 +279,8 @@ public class AddBudgetFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the send-status observers are detached here. The add-item observer stays registered
-        // on this fragment's lifecycle.
+        // The observers follow the view's lifecycle and go with it; this clears any left on the
+        // fragment's.
         mainActivityViewModel.sendPresupuestoRequestStatus().removeObservers(this);
     }
 
@@ -347,7 +349,7 @@ public class AddBudgetFragment extends Fragment {
             budget_quantity.setHelperTextEnabled(true);
             budget_quantity.setHelperText(requireContext().getString(R.string.introduce_la_cantidad));
         }
-        if(!q.equals("")){
+        if(!q.equals("") && q.length() <= 9){
             // Reformats the digits in place, for example "1500" becomes "1.500". Replacing the
             // Editable re-enters the watcher, where _ignore stops the nested call.
             q=decimalFormat.format(Long.parseUnsignedLong(q));
@@ -382,7 +384,7 @@ public class AddBudgetFragment extends Fragment {
             budget_cost.setHelperTextEnabled(true);
             budget_cost.setHelperText(requireContext().getString(R.string.introduce_el_monto_sin_puntos));
         }
-        if(!c.equals("")){
+        if(!c.equals("") && c.length() <= 9){
             c=decimalFormat.format(Long.parseUnsignedLong(c));
             Editable ed = budget_cost.getEditText().getText();
             ed.replace(0,ed.length(),c);

@@ -93,6 +93,8 @@ public class AssignmentDetailsFragment extends Fragment {
         super.onSaveInstanceState(outState);
         // The scroll position is stored as a float and cast back to int when restored.
         outState.putParcelableArrayList("dataset", dataset);
+        // The camera app may outlive this fragment; its result is read from this URI.
+        outState.putParcelable("cameraPhotoUri", cameraPhotoUri);
         // scrollview_details is set only in onCreateView, so state can be saved before it exists.
         if (scrollview_details!=null)
             outState.putFloat("scrollY",scrollview_details.getScrollY());
@@ -112,6 +114,7 @@ public class AssignmentDetailsFragment extends Fragment {
         // list.
         if (savedInstanceState!=null){
             dataset = savedInstanceState.getParcelableArrayList("dataset");
+            cameraPhotoUri = savedInstanceState.getParcelable("cameraPhotoUri");
         }
         // listen for network connection to manage connection errors appropiately
         isInternetAvailable.observe(this,internetConnectionObserver);
@@ -147,7 +150,7 @@ public class AssignmentDetailsFragment extends Fragment {
                    // Index 1 of camera_media_type is video; any other index takes a photo.
                    if(which == 1){
                        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                       intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT,MAX_VIDEO_SIZE_IN_MB);
+                       intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT,MAX_VIDEO_SIZE_IN_MB*1024L*1024L);
                        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT,MAX_VIDEO_RECORDING_TIME_IN_SEC);
                        fireProperAction(intent);
                    }
@@ -167,14 +170,14 @@ public class AssignmentDetailsFragment extends Fragment {
 
         Toolbar toolbar = view.findViewById(R.id.myToolbar);
         // display the title of this fragment
-        mainActivityViewModel.getAssignmentsFragmentTitle().observe(this, new Observer<String>() {
+        mainActivityViewModel.getAssignmentsFragmentTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String title) {
                 toolbar.setTitle(title);
             }
         });
         // fill in variables with OT detail data
-        mainActivityViewModel.getOTdetailToObserve().observe(this, new Observer<AssignmentDetailEntity>() {
+        mainActivityViewModel.getOTdetailToObserve().observe(getViewLifecycleOwner(), new Observer<AssignmentDetailEntity>() {
             @Override
             public void onChanged(AssignmentDetailEntity fragementData) {
                 // nothing to show while no detail is available
@@ -268,7 +271,7 @@ public class AssignmentDetailsFragment extends Fragment {
         });
         /**The add values to report button is only enabled when
          * at least one image and one video are available*/
-        mainActivityViewModel.getReportValuesButtonState().observe(this, new Observer<Boolean>() {
+        mainActivityViewModel.getReportValuesButtonState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean has_image_and_video) {
                 if(has_image_and_video) {
@@ -282,7 +285,7 @@ public class AssignmentDetailsFragment extends Fragment {
 
         // This observer and getReportValuesButtonState drive the same button, so whichever emits
         // last decides its state.
-        mainActivityViewModel.getReportFormStatus().observe(this, new Observer<ReportValuesFromEntity>() {
+        mainActivityViewModel.getReportFormStatus().observe(getViewLifecycleOwner(), new Observer<ReportValuesFromEntity>() {
             @Override
             public void onChanged(ReportValuesFromEntity fragementData) {
 
@@ -323,22 +326,23 @@ public class AssignmentDetailsFragment extends Fragment {
                 // Room does not allow queries on the main thread by default, so this runs on the
                 // pool.
                 List<MediaInternalStorageEntity> medias=AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdot(idot);
-                // Clear, then refill from the database, so stored rows replace whatever was
-                // restored from the saved state.
-                dataset.clear();
+                ArrayList<Uri> stored = new ArrayList<>();
                 medias.forEach(new Consumer<MediaInternalStorageEntity>() {
                     @Override
                     public void accept(MediaInternalStorageEntity mediaForm) {
                         // only media taken before the service
                         if(mediaForm.directory_type==1) {
-                            dataset.add(Uri.parse(mediaForm.uri));
+                            stored.add(Uri.parse(mediaForm.uri));
                         }
                     }});
-                    // notifyDataSetChanged has to run on the main thread, so it is posted from the
-                    // pool thread.
+                    // The adapter reads dataset on the main thread, so it is changed and notified
+                    // there. Clear, then refill from the database, so stored rows replace whatever
+                    // was restored from the saved state.
                     new Handler(Looper.getMainLooper()).post(new Runnable(){
                         @Override
                         public void run() {
+                            dataset.clear();
+                            dataset.addAll(stored);
                             adapter.notifyDataSetChanged();
                     }});
                 }
@@ -504,9 +508,6 @@ public class AssignmentDetailsFragment extends Fragment {
                                     int mFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
                                         requireContext().getContentResolver().takePersistableUriPermission(uris.get(i), mFlags);
                                 }
-                                // This adds to the shared list from a pool thread; the grid only
-                                // redraws at the post at the end of the batch.
-                                dataset.add(uris.get(i));
 
                                 MediaInternalStorageEntity entity = new MediaInternalStorageEntity();
                                 entity.idot = idot;
@@ -541,6 +542,9 @@ public class AssignmentDetailsFragment extends Fragment {
                             Runnable myRunnable = new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The grid's list is changed on the main thread, where the
+                                    // adapter reads it.
+                                    dataset.addAll(uris);
                                     adapter.notifyDataSetChanged();
                                 }
                             };

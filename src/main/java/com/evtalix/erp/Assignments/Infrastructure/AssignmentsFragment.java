@@ -130,9 +130,10 @@ public class AssignmentsFragment extends Fragment {
         // The view may not exist yet (or any more) when state is saved, so the value is only
         // written when the RecyclerView is set.
         if(recyclerView != null) {
-            // Stored under "scrollY" as a float and read back as an int in onViewCreated. Both
-            // keys must match.
-            outState.putFloat("scrollY", recyclerView.getScrollY());
+            // The first visible row's position, stored under "scrollY" as a float and read back as
+            // an int in onViewCreated. Both keys must match. A RecyclerView's own scroll offset is
+            // always 0.
+            outState.putFloat("scrollY", ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         }
     }
 
@@ -183,7 +184,7 @@ public class AssignmentsFragment extends Fragment {
         if (savedInstanceState != null){
 
             // Load the recylerView position from saved instance
-            recyclerView.setScrollY((int) savedInstanceState.getFloat("scrollY"));
+            mLayoutManager.scrollToPosition((int) savedInstanceState.getFloat("scrollY"));
         }
 
         // Find swipe to refresh layout
@@ -207,7 +208,7 @@ public class AssignmentsFragment extends Fragment {
             }
         });
 
-        mainActivityViewModel.showWithoutAssignmentsView.observe(this, new Observer<Boolean>() {
+        mainActivityViewModel.showWithoutAssignmentsView.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean shouldShowView) {
                 // The TextView is checked for null before use; the observer may fire when the view
@@ -224,7 +225,7 @@ public class AssignmentsFragment extends Fragment {
         });
 
         // Activa el observador de "getOtList" de "mainActivityViewModel" el cual es el LiveData de las OTs
-        mainActivityViewModel.getOtList().observe(this, new Observer<List<AssignmentEntity>>() {
+        mainActivityViewModel.getOtList().observe(getViewLifecycleOwner(), new Observer<List<AssignmentEntity>>() {
             @Override
             public void onChanged(List<AssignmentEntity> list) {
                 // A null list only shows the empty-state text. The adapter keeps whatever data it
@@ -282,7 +283,7 @@ public class AssignmentsFragment extends Fragment {
 
         // Activa el observador de "getLoadingState" de "mainActivityViewModel" el cual es el LiveData del estado de la carga para refrescar el
         // estado del swipe to refresh layout
-        mainActivityViewModel.getLoadingState().observe(this, isLoading -> {
+        mainActivityViewModel.getLoadingState().observe(getViewLifecycleOwner(), isLoading -> {
             // A null value would throw here on unboxing.
             if (isLoading) {
                 if ((swipeRefreshLayout != null)) {
@@ -404,32 +405,32 @@ public class AssignmentsFragment extends Fragment {
                 // Google Play Services is installed but has been disabled.
                 case ConnectionResult.SERVICE_DISABLED:
                     // 100 is the request code passed to getErrorDialog.
-                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_DISABLED, 100);
+                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_DISABLED, 100).show();
                     break;
 
                 // Installed version of Google Play services is invalid.
                 case ConnectionResult.SERVICE_INVALID:
-                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_INVALID, 100);
+                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_INVALID, 100).show();
                     break;
 
                 // Google Play Services is missing.
                 case ConnectionResult.SERVICE_MISSING:
-                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_MISSING, 100);
+                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_MISSING, 100).show();
                     break;
 
                 // Google Play Services is currently being updated.
                 case ConnectionResult.SERVICE_UPDATING:
-                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_UPDATING, 100);
+                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_UPDATING, 100).show();
                     break;
 
                 // Google Play Services is installed but has an old, unsupported version.
                 case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, 100);
+                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, 100).show();
                     break;
 
                 // Google Play Services lacks a required permission.
                 case ConnectionResult.SERVICE_MISSING_PERMISSION:
-                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_MISSING_PERMISSION, 100);
+                    GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), ConnectionResult.SERVICE_MISSING_PERMISSION, 100).show();
                     break;
 
                 // Google Play Services is not available for another reason.

@@ -120,6 +120,7 @@ public class AssignmentsListAdapter extends RecyclerView.Adapter<AssignmentsList
                 // Presupuesto enviado
                 case 8:
                     viewHolder.itemView.findViewById(R.id.budget_sent).setVisibility(View.VISIBLE);
+                    viewHolder.itemView.setBackgroundResource(R.drawable.ripple_effect);
                     break;
 
                 // Lista para enviar

@@ -289,6 +289,8 @@ public class ReportValuesFragment extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("dataset", this.dataset);
+        // The camera app may outlive this fragment; its result is read from this URI.
+        outState.putParcelable("cameraPhotoUri", cameraPhotoUri);
 
         if (scrollview != null) {
             // Stored as a float and cast back to int on restore.
@@ -310,6 +312,7 @@ public class ReportValuesFragment extends Fragment {
 
         if (savedInstanceState != null) {
             this.dataset = savedInstanceState.getParcelableArrayList("dataset");
+            cameraPhotoUri = savedInstanceState.getParcelable("cameraPhotoUri");
         }
 
         snackbar = ((MainActivity) requireActivity()).getSnackbar();
@@ -342,7 +345,7 @@ public class ReportValuesFragment extends Fragment {
                 .setItems(R.array.camera_media_type, (DialogInterface.OnClickListener) (dialog, which) -> {
                     if (which == 1) {
                         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                        takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 250);
+                        takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 250L * 1024 * 1024);
                         // EXTRA_DURATION_LIMIT is in seconds, so recordings stop at 60 s.
                         takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
                         fireProperAction(takeVideoIntent);
@@ -507,7 +510,7 @@ public class ReportValuesFragment extends Fragment {
             report_ot_btn.setOnClickListener(withoutInternetSendOtButtonClickListener);
         }
 
-        viewmodel.getReportOtButtonState().observe(this, new Observer<Boolean>() {
+        viewmodel.getReportOtButtonState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 report_ot_btn.setEnabled(aBoolean);
@@ -517,7 +520,7 @@ public class ReportValuesFragment extends Fragment {
         // The bills observer redraws the whole list on every emission, starting from an empty
         // layout.
         added_bill_views_layout.removeAllViews();
-        viewmodel.getBills().observe(this, new Observer<List<ReportValuesBillEntity>>() {
+        viewmodel.getBills().observe(getViewLifecycleOwner(), new Observer<List<ReportValuesBillEntity>>() {
             @Override
             public void onChanged(List<ReportValuesBillEntity> reportValuesBillEntities) {
                 added_bill_views_layout.removeAllViews();
@@ -593,7 +596,7 @@ public class ReportValuesFragment extends Fragment {
         });
 
         // Restores the widgets from the stored form. A null entity leaves them untouched.
-        viewmodel.getReportFormStatus().observe(this, new Observer<ReportValuesFromEntity>() {
+        viewmodel.getReportFormStatus().observe(getViewLifecycleOwner(), new Observer<ReportValuesFromEntity>() {
             @Override
             public void onChanged(ReportValuesFromEntity reportValuesFromEntity) {
                 if (reportValuesFromEntity == null) return;
@@ -665,10 +668,11 @@ public class ReportValuesFragment extends Fragment {
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    // Back or an outside tap only closes the dialog. The switch stays off while
-                    // the bills stay listed.
+                    // Back or an outside tap closes the dialog like "No": the bills stay listed, so
+                    // the switch is turned back on.
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
+                        billSwitch.setChecked(true);
                         dialogInterface.dismiss();
                     }
                 })
@@ -719,7 +723,7 @@ public class ReportValuesFragment extends Fragment {
             }
         });
 
-        viewmodel.getAddNewBillButtonState().observe(this, new Observer<Boolean>() {
+        viewmodel.getAddNewBillButtonState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 add_new_bill_btn.setEnabled(aBoolean);
@@ -733,22 +737,19 @@ public class ReportValuesFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // The database read runs on the pool thread. Afterwards only the main thread touches the
-        // adapter, through the posted notify.
+        // list and the adapter, through the posted refill.
         AppEvtalixERP.threadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 List<MediaInternalStorageEntity> medias = AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdot(idot);
-
-                // Cleared first so rows from the database replace any list restored from the
-                // instance state.
-                dataset.clear();
+                ArrayList<Uri> stored = new ArrayList<>();
 
                 medias.forEach(new Consumer<MediaInternalStorageEntity>() {
                     @Override
                     public void accept(MediaInternalStorageEntity mediaInternalStorageEntity) {
                         // directory type 2 holds the "after" media
                         if (mediaInternalStorageEntity.directory_type == 2) {
-                            dataset.add(Uri.parse(mediaInternalStorageEntity.uri));
+                            stored.add(Uri.parse(mediaInternalStorageEntity.uri));
                         }
                     }
                 });
@@ -756,6 +757,10 @@ public class ReportValuesFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // Cleared first so rows from the database replace any list restored from
+                        // the instance state.
+                        dataset.clear();
+                        dataset.addAll(stored);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -856,6 +861,17 @@ public class ReportValuesFragment extends Fragment {
         @Override
         public void onActivityResult(ActivityResult result) {
             if (result.getResultCode() == Activity.RESULT_OK) {
+                // The MIME type decides the flag. A type containing neither "image" nor "video"
+                // only leaves the stored row. Set here on the main thread, where the other form
+                // fields are written.
+                if (AppEvtalixERP.getMimeType(cameraPhotoUri, requireContext()).contains("image")) {
+                    viewmodel.formStatus.has_image_after = true;
+                }
+
+                if (AppEvtalixERP.getMimeType(cameraPhotoUri, requireContext()).contains("video")) {
+                    viewmodel.formStatus.has_video_after = true;
+                }
+
                 AppEvtalixERP.threadPoolExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -864,16 +880,6 @@ public class ReportValuesFragment extends Fragment {
                         entity.directory_type = 2;
                         entity.uri = cameraPhotoUri.toString();
                         AppEvtalixERP.AppDB.mediaInternalStorageDao().insert(entity);
-
-                        // The MIME type decides the flag. A type containing neither "image" nor
-                        // "video" only leaves the stored row.
-                        if (AppEvtalixERP.getMimeType(cameraPhotoUri, requireContext()).contains("image")) {
-                            viewmodel.formStatus.has_image_after = true;
-                        }
-
-                        if (AppEvtalixERP.getMimeType(cameraPhotoUri, requireContext()).contains("video")) {
-                            viewmodel.formStatus.has_video_after = true;
-                        }
 
                         viewmodel.updateFormStatus();
                         viewmodel.uploadFile(requireContext());
@@ -926,6 +932,8 @@ public class ReportValuesFragment extends Fragment {
     private final View.OnClickListener openDatepickerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            // The picker is reused, so the listener of an earlier tap is dropped first.
+            rangedDatePicker.clearOnPositiveButtonClickListeners();
             rangedDatePicker
                     .addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Long>() {
                         @Override
@@ -963,7 +971,6 @@ public class ReportValuesFragment extends Fragment {
                             requireContext().getContentResolver().takePersistableUriPermission(uris.get(i), takeFlags);
                         }
 
-                        dataset.add(uris.get(i));
                         MediaInternalStorageEntity entity = new MediaInternalStorageEntity();
                         entity.idot = idot;
                         // Same directory_type as camera captures, so picked items also load as
@@ -989,6 +996,9 @@ public class ReportValuesFragment extends Fragment {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            // The grid's list is changed on the main thread, where the adapter
+                            // reads it.
+                            dataset.addAll(uris);
                             adapter.notifyDataSetChanged();
                         }
                     });
