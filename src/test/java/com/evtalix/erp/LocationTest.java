@@ -36,6 +36,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public class LocationTest extends AppTestBase {
     public void fixesGoToTheServerOnlineAndAreStoredThenSentOffline() throws Exception {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         loggedIn();
-        Robolectric.buildService(LocationTrackerService.class).create().startCommand(0, 1);
+        ServiceController<LocationTrackerService> tracker = Robolectric.buildService(LocationTrackerService.class).create().startCommand(0, 1);
         network(true);
         feed(-33.4372, -70.6506);
         waitFor(() -> server.ubicaciones.size() == 1);
@@ -122,6 +123,24 @@ public class LocationTest extends AppTestBase {
         JSONObject sent = server.ubicaciones.get(server.ubicaciones.size() - 1);
         assertEquals(stored.created_at, sent.getLong("timestamp"));
         assertEquals(-33.45, sent.getDouble("latitud"), 1e-9);
+
+        // cleaning the table takes unsent fixes too
+        network(false);
+        feed(-33.46, -70.67);
+        waitFor(() -> onPool(() -> AppEvtalixERP.AppDB.userLocationDao().getAllNotSent()).size() == 1);
+        onPool(() -> {
+            AppEvtalixERP.AppDB.userLocationDao().cleanTable();
+            return null;
+        });
+        assertTrue(onPool(() -> AppEvtalixERP.AppDB.userLocationDao().getAll()).isEmpty());
+
+        // the stopped tracker leaves no network callback or thread behind
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        int callbacks = shadowOf(connectivity).getNetworkCallbacks().size();
+        Thread worker = serviceThread(tracker.get());
+        tracker.destroy();
+        assertEquals(callbacks - 1, shadowOf(connectivity).getNetworkCallbacks().size());
+        waitFor(() -> !worker.isAlive());
     }
 
     @Test

@@ -88,6 +88,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("12.345.678-5", rules.formatRUT("12345678-5"));
         assertEquals("7.654.321-K", rules.formatRUT("7654321k"));
         assertEquals("1.234.567", rules.formatRUT("1234567"));
+        assertEquals("", rules.formatRUT("."));
         assertTrue(rules.isValidRut("") instanceof Result.Error);
         assertTrue(rules.isValidRut("1234567") instanceof Result.Error);
         assertEquals("Si su RUT termina en \"K\" introduzca esa letra", ((Result.Success) rules.isValidRut("1.234.567")).data);
@@ -99,9 +100,12 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = typeCredentials("123456785", "abc12");
         Button button = login.findViewById(R.id.login_button);
         assertFalse(button.isEnabled());
+        int internetObservers = observers(AppEvtalixERP.isInternetAvailable);
         ((TextView) login.findViewById(R.id.edittext_input_password)).setText("abc123");
         waitFor(() -> true);
         assertTrue(button.isEnabled());
+        // the button follows connectivity through one observer, whatever the keystrokes
+        assertEquals(internetObservers, observers(AppEvtalixERP.isInternetAvailable));
         AppEvtalixERP.isInternetAvailable.setValue(false);
         ((TextView) login.findViewById(R.id.edittext_input_password)).setText("abc1234");
         waitFor(() -> true);

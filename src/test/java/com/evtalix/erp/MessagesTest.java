@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -26,8 +27,10 @@ import com.evtalix.erp.StartScreen.Infrastructure.StartScreenFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.List;
 
 public class MessagesTest extends AppTestBase {
@@ -40,6 +43,9 @@ public class MessagesTest extends AppTestBase {
     public void pullToRefreshSyncsTheMessagesAndLeavingMarksThemRead() throws Exception {
         loggedIn();
         MainActivity main = startMain(Intent.ACTION_MAIN);
+        MainActivityViewModel model = new ViewModelProvider(main).get(MainActivityViewModel.class);
+        waitFor(() -> model.getMessagesNotReadCount().getValue() != null);
+        int countObservers = observers(model.getMessagesNotReadCount());
         main.findViewById(R.id.messages_btn).performClick();
         assertTrue(shown(main) instanceof MessagesFragment);
 
@@ -56,27 +62,36 @@ public class MessagesTest extends AppTestBase {
         main.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> shown(main) instanceof StartScreenFragment);
         waitFor(() -> unread().isEmpty());
-        MainActivityViewModel model = new ViewModelProvider(main).get(MainActivityViewModel.class);
         waitFor(() -> Integer.valueOf(0).equals(model.getMessagesNotReadCount().getValue()));
         assertNull(main.findViewById(R.id.badgelayout).getForeground());
+        // home's view was made again, and its observers went with the old one
+        assertEquals(countObservers, observers(model.getMessagesNotReadCount()));
     }
 
     @Test
     public void exactAlarmPollsTheServerAndItsNotificationOpensTheMessages() throws Exception {
         loggedIn();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        // the app has been running for a while when home sets the alarm
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        long now = System.currentTimeMillis();
         startMain(Intent.ACTION_MAIN);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(AppEvtalixERP.POLLING_MESSAGES_INTERVAL, alarm.getTriggerAtMs());
+        assertTrue(alarm.getTriggerAtMs() >= now + AppEvtalixERP.POLLING_MESSAGES_INTERVAL);
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + AppEvtalixERP.POLLING_MESSAGES_INTERVAL);
 
         alarm.operation.send();
         waitForPool();
         Intent start = shadowOf(context).getNextStartedService();
         assertEquals(PollingMessagesService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(PollingMessagesService.class, start).create().startCommand(0, 1);
+        ServiceController<PollingMessagesService> polling = Robolectric.buildService(PollingMessagesService.class, start).create().startCommand(0, 1);
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
         waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        // the service's thread ends with it
+        Thread worker = serviceThread(polling.get());
+        polling.destroy();
+        waitFor(() -> !worker.isAlive());
         assertEquals(3, onPool(() -> AppEvtalixERP.AppDB.messagesDao().getMessagesCount()).intValue());
 
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);

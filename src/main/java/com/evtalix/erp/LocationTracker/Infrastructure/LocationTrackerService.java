@@ -272,6 +272,9 @@ public class LocationTrackerService extends LifecycleService {
         super.onDestroy();
 
         isInternetAvailable.removeObserver(internetObserver);
+        // Registered in onCreate, which registers it again when the service is created anew.
+        connectivityManager.unregisterNetworkCallback(networkCallback);
+        serviceLooper.quitSafely();
         AppEvtalixERP.fusedLocationProviderClient.removeLocationUpdates(withInternetLocationListener);
         AppEvtalixERP.fusedLocationProviderClient.removeLocationUpdates(withoutInternetLocationListener);
 

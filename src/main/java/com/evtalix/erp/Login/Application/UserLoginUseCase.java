@@ -83,7 +83,7 @@ public class UserLoginUseCase {
         }
 
         // A length of 7 counts as too short here, so at least 8 characters are required.
-        if (rut.length() <= rut_input_min_len) {
+        if (rut.length() <= rut_input_min_len || rut.length() > rut_input_max_len) {
             return new Result.Error<String>(new Exception("El R.U.T debe contener entre "+rut_input_min_len+" y "+rut_input_max_len+" caracteres"));
         }
 
@@ -104,6 +104,11 @@ public class UserLoginUseCase {
             return input.substring(0, input.length() - 1);
         }
 
+        // Separators alone leave no digits to format.
+        if (rut_str.isEmpty()) {
+            return "";
+        }
+
         // This throws NumberFormatException if anything other than digits is left. Leading zeros
         // are lost.
         Long rut = Long.parseUnsignedLong(rut_str);
@@ -112,16 +117,16 @@ public class UserLoginUseCase {
         DecimalFormat df = new DecimalFormat("##,###,###", symbols);
         rut_str = df.format(rut);
 
-        // With 8 or more digits, the last digit is split off as the check digit. For example,
-        // 76543210 with a trailing K becomes "7.654.321-K". Shorter input is only grouped, as
-        // "1.234.567".
-        if (String.valueOf(rut).length() >= 8) {
+        // With 8 or more digits, or a trailing K, the last digit is split off as the check digit.
+        // For example, 76543210 with a trailing K becomes "7.654.321-K" and 123456K becomes
+        // "123.456-K". Shorter input is only grouped, as "1.234.567".
+        if (String.valueOf(rut).length() >= 8 || rutEndsWithK) {
             String test = String.valueOf(rut);
             String suffix = test.substring(test.length() - 1);
             if (rutEndsWithK) {
                 suffix = "K";
             }
-            Long n = Long.parseLong(test.substring(0, test.length() - 1));
+            Long n = rut / 10;
             rut_str = df.format(n);
             rut_str = rut_str + "-" + suffix;
         }

@@ -303,12 +303,21 @@ public class LoginActivity extends AppCompatActivity  {
     };
 
     /**
+     * The connectivity observer added for the latest button state. It replaces the one added for
+     * the state before, and goes with this activity.
+     */
+    private Observer<Boolean> loginButtonInternetObserver;
+
+    /**
      * The button is enabled only when both fields are valid and internet is reported as available.
      */
     private final Observer<? super Boolean> loginButtonObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(@Nullable Boolean shouldEnableButton) {
-            loginViewModel.isInternetAvailable().observeForever(new Observer<Boolean>() {
+            if(loginButtonInternetObserver != null) {
+                loginViewModel.isInternetAvailable().removeObserver(loginButtonInternetObserver);
+            }
+            loginButtonInternetObserver = new Observer<Boolean>() {
                 @Override
                 public void onChanged(@Nullable Boolean thereIsInternetAvailable) {
                     if(shouldEnableButton) {
@@ -323,7 +332,8 @@ public class LoginActivity extends AppCompatActivity  {
                         loginButton.setEnabled(false);
                     }
                 }
-            });
+            };
+            loginViewModel.isInternetAvailable().observe(LoginActivity.this, loginButtonInternetObserver);
         }
     };
 

@@ -58,14 +58,14 @@ public class MessagesBroadcastReceiver extends BroadcastReceiver {
                 } else {
                     AppEvtalixERP.PollMessagesAlarmManager.setExactAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
-                            AppEvtalixERP.POLLING_MESSAGES_INTERVAL,
+                            System.currentTimeMillis() + AppEvtalixERP.POLLING_MESSAGES_INTERVAL,
                             pi
                             );
                 }
             } else {
                 AppEvtalixERP.PollMessagesAlarmManager.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,
-                        AppEvtalixERP.POLLING_MESSAGES_INTERVAL,
+                        System.currentTimeMillis() + AppEvtalixERP.POLLING_MESSAGES_INTERVAL,
                         pi
                         );
             }

@@ -89,7 +89,9 @@ public class MessagesFragment extends Fragment {
 
                 mainActivityViewModel.getMessagesFromAPI();
 
-                if(text_without_new_messages != null) {
+                // Shown again only while no message is listed; the list observer hides it when
+                // messages arrive.
+                if(text_without_new_messages != null && adapter.getItemCount() == 0) {
                     text_without_new_messages.setVisibility(View.VISIBLE);
                 }
 
@@ -99,7 +101,7 @@ public class MessagesFragment extends Fragment {
             }
         });
 
-        mainActivityViewModel.getLoadingState().observe(this, (loadingState) -> {
+        mainActivityViewModel.getLoadingState().observe(getViewLifecycleOwner(), (loadingState) -> {
             if(loadingState) {
                 if(swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
@@ -111,7 +113,7 @@ public class MessagesFragment extends Fragment {
             }
         });
 
-        mainActivityViewModel.getMessages().observe(requireActivity(), new Observer<List<MessagesEntity>>() {
+        mainActivityViewModel.getMessages().observe(getViewLifecycleOwner(), new Observer<List<MessagesEntity>>() {
             @Override
             public void onChanged(List<MessagesEntity> messagesEntities) {
                 // A null list is ignored. A non-empty list replaces the adapter data and scrolls

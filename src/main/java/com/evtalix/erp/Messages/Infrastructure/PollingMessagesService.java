@@ -65,6 +65,8 @@ public class PollingMessagesService extends LifecycleService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends the thread started in onCreate once the message in hand is handled.
+        serviceLooper.quitSafely();
         stopSelf();
     }
 

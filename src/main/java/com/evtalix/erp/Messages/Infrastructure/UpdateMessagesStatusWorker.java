@@ -26,8 +26,8 @@ public class UpdateMessagesStatusWorker extends Worker {
     public Result doWork() {
         String cadmensajes = getInputData().getString("cadmensajes");
         String rut = getInputData().getString("rut");
-        // A missing rut is retried later. A false "resp" or an unparsable response fails
-        // permanently, with no retry.
+        // A missing rut, a false "resp" or an unparsable response fails permanently, with no
+        // retry: the input data stays the same on every attempt.
         if(rut != null) {
             String response = AppRestApiHelpers.updateMensajesStatus(rut, cadmensajes);
             try {
@@ -42,7 +42,7 @@ public class UpdateMessagesStatusWorker extends Worker {
                 return Result.failure();
             }
         } else {
-            return Result.retry();
+            return Result.failure();
         }
     }
 }

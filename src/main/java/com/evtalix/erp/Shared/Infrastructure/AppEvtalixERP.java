@@ -66,11 +66,10 @@ public class AppEvtalixERP extends Application {
     public static AppEvtalixDB AppDB;
     public static AlarmManager PollMessagesAlarmManager;
     /**
-     * Holds an absolute wall-clock time in milliseconds, not a duration: 180 s after class load,
-     * rounded down to a whole second. For example, a load at 1,000,000,500 ms gives (1,000,000 +
-     * 180) * 1000 = 1,000,180,000 ms.
+     * The wait before the next poll, in milliseconds: 180 s. setAlarm adds it to the current
+     * wall-clock time.
      */
-    public static long POLLING_MESSAGES_INTERVAL = ((System.currentTimeMillis() / 1000L) + 180 ) * 1000L;
+    public static long POLLING_MESSAGES_INTERVAL = 180 * 1000L;
     public static MutableLiveData<Boolean> isInternetAvailable = new MutableLiveData<Boolean>();
     public static String accessFineLocation = Manifest.permission.ACCESS_FINE_LOCATION;
     public static String accessCoarseLocation = Manifest.permission.ACCESS_COARSE_LOCATION;

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -57,6 +58,8 @@ public class StartScreenFragment extends Fragment {
         Button assignmentsBtn = view.findViewById(R.id.assignments_btn);
         MaterialButton messagesBtn = view.findViewById(R.id.messages_btn);
         TextView welcomeText = view.findViewById(R.id.welcome_text);
+        // The observers below go with this view, so a view made again doesn't add to them.
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
         BadgeDrawable badgeDrawable = BadgeDrawable.create(requireContext());
         badgeDrawable.setVisible(false);
@@ -64,7 +67,7 @@ public class StartScreenFragment extends Fragment {
         messagesBtn.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mainActivityViewModel.getMessagesNotReadCount().observe(StartScreenFragment.this, new Observer<Integer>() {
+                mainActivityViewModel.getMessagesNotReadCount().observe(viewLifecycleOwner, new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer integer) {
                         if (integer > 0) {
@@ -89,7 +92,7 @@ public class StartScreenFragment extends Fragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        count.observe(StartScreenFragment.this, new Observer<Integer>() {
+                        count.observe(viewLifecycleOwner, new Observer<Integer>() {
                             @Override
                             public void onChanged(Integer notReadCount) {
                                 mainActivityViewModel.getMessagesNotReadCount().postValue(notReadCount);

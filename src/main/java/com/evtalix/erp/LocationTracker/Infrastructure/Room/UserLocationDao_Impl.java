@@ -55,8 +55,7 @@ public final class UserLocationDao_Impl implements UserLocationDao {
     this.__preparedStmtOfCleanTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Only rows already marked sent are removed, so unsent locations survive a cleanup.
-        final String _query = "DELETE FROM user_location WHERE sent = 1";
+        final String _query = "DELETE FROM user_location";
         return _query;
       }
     };
