@@ -31,6 +31,8 @@ import com.evtalix.erp.Assignments.Infrastructure.AssignmentsFragment;
 import com.evtalix.erp.Assignments.Infrastructure.ReportValuesFragment;
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFromEntity;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
+import com.evtalix.erp.StartScreen.Infrastructure.StartScreenFragment;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
@@ -71,6 +73,12 @@ public class BudgetReportTest extends AppTestBase {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown(main) instanceof AddBudgetFragment);
         return main;
+    }
+
+    /** Leaves for home through the drawer, so the screen shown stays in the back stack without its view. */
+    private static void drawerHome(MainActivity main) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        waitFor(() -> shown(main) instanceof StartScreenFragment);
     }
 
     private static void addItem(MainActivity main, String quantity, String detail, String cost) {
@@ -121,6 +129,8 @@ public class BudgetReportTest extends AppTestBase {
         assertFalse(main.getSnackbar().getSnackbar().isShown());
         // the detail's view was made again, and its observers went with the old one
         assertEquals(titleObservers, observers(model.getAssignmentsFragmentTitle()));
+        drawerHome(main);
+        assertFalse(model.sendPresupuestoRequestStatus().hasObservers());
     }
 
     @Test
@@ -232,6 +242,13 @@ public class BudgetReportTest extends AppTestBase {
         waitForPool();
         assertTrue(((CompoundButton) main.findViewById(R.id.billSwitcher)).isChecked());
         assertEquals(1, bills.getChildCount());
+        // away and back, the form's observers went with its old view
+        MainActivityViewModel model = new ViewModelProvider(main).get(MainActivityViewModel.class);
+        int buttonObservers = observers(model.getReportOtButtonState());
+        drawerHome(main);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> shown(main) instanceof ReportValuesFragment);
+        assertEquals(buttonObservers, observers(model.getReportOtButtonState()));
 
         main.getOnBackPressedDispatcher().onBackPressed();
         waitForPool();
