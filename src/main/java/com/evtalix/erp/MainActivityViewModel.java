@@ -744,6 +744,7 @@ public class MainActivityViewModel extends AndroidViewModel {
     public MutableLiveData<Result> sendOtReport()
     {
         loadingState.setValue(true);
+        reportSentStatus.setValue(null);
         AppEvtalixERP.threadPoolExecutor.execute(
         new Runnable() {
             @Override
@@ -830,13 +831,15 @@ public class MainActivityViewModel extends AndroidViewModel {
         }
         );
 
-        // The same LiveData is returned on every call, so an observer may first see the result of
-        // an earlier send.
+        // The same LiveData is returned on every call. It was cleared above, so an observer doesn't
+        // see the result of an earlier send.
         return reportSentStatus;
     }
 
     public MutableLiveData<Result> freeAssignment()
     {
+        // Cleared so an observer doesn't see the result of an earlier call.
+        freeAssignment.setValue(null);
         AppEvtalixERP.threadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -27,6 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtalix.erp.Assignments.Infrastructure.AddBudgetFragment;
+import com.evtalix.erp.Assignments.Infrastructure.AssignmentDetailsFragment;
 import com.evtalix.erp.Assignments.Infrastructure.AssignmentsFragment;
 import com.evtalix.erp.Assignments.Infrastructure.ReportValuesFragment;
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFromEntity;
@@ -283,6 +284,12 @@ public class BudgetReportTest extends AppTestBase {
         Uri[] media = pickAfterMedia(main);
         waitFor(send::isEnabled);
 
+        // refused once, then sent again: the second tap's result is handled once
+        server.ordenes.getJSONObject(0).put("estado", "terminada");
+        send.performClick();
+        waitFor(() -> main.getSnackbar().getSnackbar().isShown() && ((TextView) main.getSnackbar().getSnackbar().getView()
+                .findViewById(R.id.snackbar_text)).getText().toString().equals("Error en respuesta del servidor"));
+        server.ordenes.getJSONObject(0).put("estado", "abierta");
         send.performClick();
         waitFor(() -> server.reportes.size() == 1);
         JSONObject sent = server.reportes.get(0);
@@ -300,5 +307,28 @@ public class BudgetReportTest extends AppTestBase {
         waitFor(() -> shown(main) instanceof AssignmentsFragment);
         OrdersTest.row(main, "102");
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.assignments_recyclerview)).getAdapter().getItemCount());
+
+        // the next order's report is refused: that order and its screen stay, whatever the last send gave
+        onPool(() -> {
+            ReportValuesFromEntity form = new ReportValuesFromEntity();
+            form.idot = 102;
+            form.has_image_before = form.has_video_before = form.has_image_after = form.has_video_after = true;
+            form.tarea_1 = form.tarea_2 = true;
+            form.valor_con_iva = 30000;
+            form.descripcion_trabajo = "Revisión del tablero";
+            form.forma_pago = ReportValuesFragment.PaymentMethod.EFECTIVO;
+            return AppEvtalixERP.AppDB.reportValuesFormDao().insertFormStatus(form);
+        });
+        server.ordenes.getJSONObject(1).put("estado", "terminada");
+        OrdersTest.row(main, "102").performClick();
+        waitFor(() -> shown(main) instanceof AssignmentDetailsFragment && main.findViewById(R.id.add_report_values).isEnabled());
+        Button next = report(main).findViewById(R.id.report_ot);
+        waitFor(next::isEnabled);
+        next.performClick();
+        waitFor(() -> main.getSnackbar().getSnackbar().isShown() && ((TextView) main.getSnackbar().getSnackbar().getView()
+                .findViewById(R.id.snackbar_text)).getText().toString().equals("Error en respuesta del servidor"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shown(main) instanceof ReportValuesFragment);
+        assertEquals(102, onPool(() -> AppEvtalixERP.AppDB.assignmentDao().getAssignmentByIdot(102)).id);
     }
 }

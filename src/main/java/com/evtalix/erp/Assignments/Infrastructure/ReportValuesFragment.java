@@ -36,6 +36,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -147,11 +148,17 @@ public class ReportValuesFragment extends Fragment {
                 return;
             }
 
-            viewmodel.sendOtReport().observe(ReportValuesFragment.this, new Observer<Result>() {
+            // The same status LiveData serves every tap, so the observer of an earlier tap is
+            // dropped first and each result is handled once.
+            MutableLiveData<Result> reportStatus = viewmodel.sendOtReport();
+            reportStatus.removeObservers(ReportValuesFragment.this);
+            reportStatus.observe(ReportValuesFragment.this, new Observer<Result>() {
                 @Override
                 public void onChanged(Result result) {
                     if (result instanceof Result.Success) {
-                        viewmodel.freeAssignment().observe(ReportValuesFragment.this, new Observer<Result>() {
+                        MutableLiveData<Result> freeStatus = viewmodel.freeAssignment();
+                        freeStatus.removeObservers(ReportValuesFragment.this);
+                        freeStatus.observe(ReportValuesFragment.this, new Observer<Result>() {
                             @Override
                             public void onChanged(Result result) {
                                 if (result instanceof Result.Success) {
