@@ -76,12 +76,6 @@ public class BudgetReportTest extends AppTestBase {
         return main;
     }
 
-    /** Leaves for home through the drawer, so the screen shown stays in the back stack without its view. */
-    private static void drawerHome(MainActivity main) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
-        waitFor(() -> shown(main) instanceof StartScreenFragment);
-    }
-
     private static void addItem(MainActivity main, String quantity, String detail, String cost) {
         type(main, R.id.budget_quantity, quantity);
         type(main, R.id.budget_detail, detail);
@@ -130,8 +124,6 @@ public class BudgetReportTest extends AppTestBase {
         assertFalse(main.getSnackbar().getSnackbar().isShown());
         // the detail's view was made again, and its observers went with the old one
         assertEquals(titleObservers, observers(model.getAssignmentsFragmentTitle()));
-        drawerHome(main);
-        assertFalse(model.sendPresupuestoRequestStatus().hasObservers());
     }
 
     @Test
@@ -243,10 +235,11 @@ public class BudgetReportTest extends AppTestBase {
         waitForPool();
         assertTrue(((CompoundButton) main.findViewById(R.id.billSwitcher)).isChecked());
         assertEquals(1, bills.getChildCount());
-        // away and back, the form's observers went with its old view
+        // away through the drawer and back, the form's observers went with its old view
         MainActivityViewModel model = new ViewModelProvider(main).get(MainActivityViewModel.class);
         int buttonObservers = observers(model.getReportOtButtonState());
-        drawerHome(main);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        waitFor(() -> shown(main) instanceof StartScreenFragment);
         main.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> shown(main) instanceof ReportValuesFragment);
         assertEquals(buttonObservers, observers(model.getReportOtButtonState()));

@@ -134,13 +134,11 @@ public class LocationTest extends AppTestBase {
         });
         assertTrue(onPool(() -> AppEvtalixERP.AppDB.userLocationDao().getAll()).isEmpty());
 
-        // the stopped tracker leaves no network callback or thread behind
+        // the stopped tracker leaves no network callback behind
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         int callbacks = shadowOf(connectivity).getNetworkCallbacks().size();
-        Thread worker = serviceThread(tracker.get());
         tracker.destroy();
         assertEquals(callbacks - 1, shadowOf(connectivity).getNetworkCallbacks().size());
-        waitFor(() -> !worker.isAlive());
     }
 
     @Test

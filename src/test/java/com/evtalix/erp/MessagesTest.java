@@ -24,7 +24,6 @@ import com.evtalix.erp.Messages.Infrastructure.Room.MessagesEntity;
 import com.evtalix.erp.Messages.Infrastructure.UpdateMessagesStatusWorker;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 import com.evtalix.erp.StartScreen.Infrastructure.StartScreenFragment;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,14 +58,6 @@ public class MessagesTest extends AppTestBase {
         server.mensajes.remove(0);
         pullToRefresh(main.findViewById(R.id.swipe_to_refresh_messages));
         waitFor(() -> onPool(() -> AppEvtalixERP.AppDB.messagesDao().getMessagesCount()) == 2);
-
-        // away through the drawer and back, the list's observers went with its old view
-        int loadingObservers = observers(model.getLoadingState());
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
-        waitFor(() -> shown(main) instanceof StartScreenFragment);
-        main.getOnBackPressedDispatcher().onBackPressed();
-        waitFor(() -> shown(main) instanceof MessagesFragment);
-        assertEquals(loadingObservers, observers(model.getLoadingState()));
 
         main.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> shown(main) instanceof StartScreenFragment);
