@@ -276,14 +276,6 @@ public class AddBudgetFragment extends Fragment {
         }
     };
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The observers follow the view's lifecycle and go with it; this clears any left on the
-        // fragment's.
-        mainActivityViewModel.sendPresupuestoRequestStatus().removeObservers(this);
-    }
-
     /**
      * Only COMPLETE enables the add button; every other state disables it.
      */
