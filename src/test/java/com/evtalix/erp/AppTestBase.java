@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -57,6 +58,8 @@ public abstract class AppTestBase {
     public static final String RUT = "12.345.678-5";
     protected static ErpServerStub server;
     protected Application context;
+    /** The controller of the MainActivity that startMain started last, to recreate it as a turn of the phone does. */
+    protected ActivityController<MainActivity> mainController;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -145,9 +148,9 @@ public abstract class AppTestBase {
         if (Intent.ACTION_MAIN.equals(action)) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitForPool();
-        return activity;
+        return mainController.get();
     }
 
     /** The fragment the navigation host shows. */

@@ -76,6 +76,12 @@ public class BudgetReportTest extends AppTestBase {
         return main;
     }
 
+    /** The text of the snackbar on screen, or "" while none shows. */
+    private static String shownMessage(MainActivity main) {
+        return main.getSnackbar().getSnackbar().isShown() ? ((TextView) main.getSnackbar().getSnackbar().getView()
+                .findViewById(R.id.snackbar_text)).getText().toString() : "";
+    }
+
     private static void addItem(MainActivity main, String quantity, String detail, String cost) {
         type(main, R.id.budget_quantity, quantity);
         type(main, R.id.budget_detail, detail);
@@ -160,8 +166,7 @@ public class BudgetReportTest extends AppTestBase {
         waitFor(() -> !main.getSnackbar().getSnackbar().isShown());
         server.ordenes.getJSONObject(0).put("tecnico", "9.876.543-3");
         main.findViewById(R.id.send_new_budget).performClick();
-        waitFor(() -> main.getSnackbar().getSnackbar().isShown() && ((TextView) main.getSnackbar().getSnackbar().getView()
-                .findViewById(R.id.snackbar_text)).getText().toString().contains("Presupuesto rechazado"));
+        waitFor(() -> shownMessage(main).contains("Presupuesto rechazado"));
         assertEquals(1, onPool(() -> AppEvtalixERP.AppDB.budgetDao().selectByIdot(101)).size());
         assertTrue(server.presupuestos.isEmpty());
     }
@@ -280,8 +285,7 @@ public class BudgetReportTest extends AppTestBase {
         // refused once, then sent again: the second tap's result is handled once
         server.ordenes.getJSONObject(0).put("estado", "terminada");
         send.performClick();
-        waitFor(() -> main.getSnackbar().getSnackbar().isShown() && ((TextView) main.getSnackbar().getSnackbar().getView()
-                .findViewById(R.id.snackbar_text)).getText().toString().equals("Error en respuesta del servidor"));
+        waitFor(() -> shownMessage(main).equals("Error en respuesta del servidor"));
         server.ordenes.getJSONObject(0).put("estado", "abierta");
         send.performClick();
         waitFor(() -> server.reportes.size() == 1);
@@ -318,8 +322,7 @@ public class BudgetReportTest extends AppTestBase {
         Button next = report(main).findViewById(R.id.report_ot);
         waitFor(next::isEnabled);
         next.performClick();
-        waitFor(() -> main.getSnackbar().getSnackbar().isShown() && ((TextView) main.getSnackbar().getSnackbar().getView()
-                .findViewById(R.id.snackbar_text)).getText().toString().equals("Error en respuesta del servidor"));
+        waitFor(() -> shownMessage(main).equals("Error en respuesta del servidor"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(shown(main) instanceof ReportValuesFragment);
         assertEquals(102, onPool(() -> AppEvtalixERP.AppDB.assignmentDao().getAssignmentByIdot(102)).id);

@@ -38,8 +38,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -281,17 +279,8 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void aPhotoTakenWhileTheScreenIsMadeAgainIsKept() throws Exception {
         installCamera();
-        loggedIn();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).setClassName(context, MainActivity.class.getName())).setup();
-        MainActivity main = controller.get();
-        waitForPool();
-        main.findViewById(R.id.assignments_btn).performClick();
-        waitFor(() -> shown(main) instanceof AssignmentsFragment);
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA);
-        row(main, "101").performClick();
-        waitFor(() -> shown(main) instanceof AssignmentDetailsFragment);
+        MainActivity main = openOrder(this, "101");
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.pick_from_camera).performClick();
         chooseItem(0);
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
@@ -300,7 +289,7 @@ public class OrdersTest extends AppTestBase {
                 new File(context.getFilesDir(), "Pictures/before/" + photo.getLastPathSegment()));
 
         // the phone turns while the camera app is open
-        MainActivity again = controller.recreate().get();
+        MainActivity again = mainController.recreate().get();
         waitFor(() -> shown(again) instanceof AssignmentDetailsFragment);
         again.onActivityResult(capture.requestCode, Activity.RESULT_OK, null);
         waitFor(() -> onPool(() -> AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdot(101)).size() == 1);
