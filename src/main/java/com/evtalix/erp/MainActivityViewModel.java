@@ -25,7 +25,7 @@ import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.BudgetEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.MediaInternalStorageEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesBillEntity;
-import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFromEntity;
+import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormEntity;
 import com.evtalix.erp.Assignments.Infrastructure.UploadFileWorker;
 import com.evtalix.erp.LocationTracker.Infrastructure.Room.UserLocationEntity;
 import com.evtalix.erp.Login.Infrastructure.Result;
@@ -72,8 +72,8 @@ public class MainActivityViewModel extends AndroidViewModel {
 
 
     //Report Values fragment data
-    public MutableLiveData<ReportValuesFromEntity> reportFormStatus = new MutableLiveData<>();
-    public ReportValuesFromEntity formStatus;
+    public MutableLiveData<ReportValuesFormEntity> reportFormStatus = new MutableLiveData<>();
+    public ReportValuesFormEntity formStatus;
     private MutableLiveData<Boolean> shouldEnableReportOtButton = new MutableLiveData<>();
     private MutableLiveData<Boolean> shouldEnableReportValuesButton = new MutableLiveData<>();
     private MutableLiveData<Result> reportSentStatus = new MutableLiveData<>();
@@ -285,7 +285,7 @@ public class MainActivityViewModel extends AndroidViewModel {
     }
 
     //Report values fragment functions
-    public MutableLiveData<ReportValuesFromEntity> getReportFormStatus() {
+    public MutableLiveData<ReportValuesFormEntity> getReportFormStatus() {
         AppEvtalixERP.threadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -295,7 +295,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                 formStatus = AppEvtalixERP.AppDB.reportValuesFormDao().getFormStatusByIdot(idot);
                 if (formStatus == null) {
                     // Si no existe, crea una nueva entrada y establece los valores por defecto
-                    formStatus = new ReportValuesFromEntity();
+                    formStatus = new ReportValuesFormEntity();
                     formStatus.idot = idot;
                     long rowId = AppEvtalixERP.AppDB.reportValuesFormDao().insertFormStatus(formStatus);
                     // Asigna el ID de la fila insertada
@@ -751,7 +751,7 @@ public class MainActivityViewModel extends AndroidViewModel {
             public void run() {
                 String rut = AppEvtalixERP.sharedPreferences.getString("user_rut",null);
 
-                ReportValuesFromEntity report = AppEvtalixERP.AppDB.reportValuesFormDao().getFormStatusByIdot(idot);
+                ReportValuesFormEntity report = AppEvtalixERP.AppDB.reportValuesFormDao().getFormStatusByIdot(idot);
                 List<ReportValuesBillEntity> bills = AppEvtalixERP.AppDB.reportValuesBillDao().getBillsByIdot(idot);
 
                 JSONObject json = new JSONObject();

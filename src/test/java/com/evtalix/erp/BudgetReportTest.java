@@ -30,7 +30,7 @@ import com.evtalix.erp.Assignments.Infrastructure.AddBudgetFragment;
 import com.evtalix.erp.Assignments.Infrastructure.AssignmentDetailsFragment;
 import com.evtalix.erp.Assignments.Infrastructure.AssignmentsFragment;
 import com.evtalix.erp.Assignments.Infrastructure.ReportValuesFragment;
-import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFromEntity;
+import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormEntity;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 import com.evtalix.erp.StartScreen.Infrastructure.StartScreenFragment;
 import com.google.android.material.navigation.NavigationView;
@@ -48,7 +48,7 @@ public class BudgetReportTest extends AppTestBase {
     /** Order 101's detail with its before photo and video already taken, so the values button is on. */
     private MainActivity detailWithBeforeMedia() throws Exception {
         onPool(() -> {
-            ReportValuesFromEntity form = new ReportValuesFromEntity();
+            ReportValuesFormEntity form = new ReportValuesFormEntity();
             form.idot = 101;
             form.has_image_before = true;
             form.has_video_before = true;
@@ -307,7 +307,7 @@ public class BudgetReportTest extends AppTestBase {
 
         // the next order's report is refused: that order and its screen stay, whatever the last send gave
         onPool(() -> {
-            ReportValuesFromEntity form = new ReportValuesFromEntity();
+            ReportValuesFormEntity form = new ReportValuesFormEntity();
             form.idot = 102;
             form.has_image_before = form.has_video_before = form.has_image_after = form.has_video_after = true;
             form.tarea_1 = form.tarea_2 = true;

@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.evtalix.erp.Assignments.Infrastructure.Room.AssignmentDetailEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.MediaInternalStorageEntity;
-import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFromEntity;
+import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormEntity;
 import com.evtalix.erp.MainActivity;
 import com.evtalix.erp.MainActivityViewModel;
 import com.evtalix.erp.R;
@@ -285,9 +285,9 @@ public class AssignmentDetailsFragment extends Fragment {
 
         // This observer and getReportValuesButtonState drive the same button, so whichever emits
         // last decides its state.
-        mainActivityViewModel.getReportFormStatus().observe(getViewLifecycleOwner(), new Observer<ReportValuesFromEntity>() {
+        mainActivityViewModel.getReportFormStatus().observe(getViewLifecycleOwner(), new Observer<ReportValuesFormEntity>() {
             @Override
-            public void onChanged(ReportValuesFromEntity fragementData) {
+            public void onChanged(ReportValuesFormEntity fragementData) {
 
                 // With no form status yet, the button keeps its current state.
                 if(fragementData==null){return;}

@@ -53,7 +53,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.evtalix.erp.Assignments.Infrastructure.Room.MediaInternalStorageEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesBillEntity;
-import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFromEntity;
+import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormEntity;
 import com.evtalix.erp.Login.Infrastructure.Result;
 import com.evtalix.erp.MainActivity;
 import com.evtalix.erp.MainActivityViewModel;
@@ -603,12 +603,12 @@ public class ReportValuesFragment extends Fragment {
         });
 
         // Restores the widgets from the stored form. A null entity leaves them untouched.
-        viewmodel.getReportFormStatus().observe(getViewLifecycleOwner(), new Observer<ReportValuesFromEntity>() {
+        viewmodel.getReportFormStatus().observe(getViewLifecycleOwner(), new Observer<ReportValuesFormEntity>() {
             @Override
-            public void onChanged(ReportValuesFromEntity reportValuesFromEntity) {
-                if (reportValuesFromEntity == null) return;
+            public void onChanged(ReportValuesFormEntity reportValuesFormEntity) {
+                if (reportValuesFormEntity == null) return;
 
-                if (reportValuesFromEntity.factura_gasto) {
+                if (reportValuesFormEntity.factura_gasto) {
                     // setChecked fires the bill switch listener. Setting it false while bill rows
                     // are listed opens the removal confirmation.
                     billSwitch.setChecked(true);
@@ -619,13 +619,13 @@ public class ReportValuesFragment extends Fragment {
                 }
 
                 // Only positive amounts are written back, so a stored 0 leaves the field as it is.
-                if (reportValuesFromEntity.valor_con_iva > 0) {
-                    total_amount_iva_input.setText(String.valueOf(reportValuesFromEntity.valor_con_iva));
+                if (reportValuesFormEntity.valor_con_iva > 0) {
+                    total_amount_iva_input.setText(String.valueOf(reportValuesFormEntity.valor_con_iva));
                 }
 
-                job_description_input.setText(reportValuesFromEntity.descripcion_trabajo);
+                job_description_input.setText(reportValuesFormEntity.descripcion_trabajo);
 
-                int forma_gago = reportValuesFromEntity.forma_pago;
+                int forma_gago = reportValuesFormEntity.forma_pago;
                 if (forma_gago == PaymentMethod.EFECTIVO) {
                     radio_group.check(R.id.radio_button_efectivo);
                 } else if (forma_gago == PaymentMethod.CHEQUE) {
@@ -639,8 +639,8 @@ public class ReportValuesFragment extends Fragment {
                     radio_group.check(-1);
                 }
 
-                switch_tarea1.setChecked(reportValuesFromEntity.tarea_1);
-                switch_tarea2.setChecked(reportValuesFromEntity.tarea_2);
+                switch_tarea1.setChecked(reportValuesFormEntity.tarea_1);
+                switch_tarea2.setChecked(reportValuesFormEntity.tarea_2);
             }
         });
 

@@ -23,7 +23,7 @@ import com.evtalix.erp.Assignments.Infrastructure.Room.MediaInternalStorageEntit
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesBillDao;
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesBillEntity;
 import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormDao;
-import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFromEntity;
+import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormEntity;
 import com.evtalix.erp.LocationTracker.Infrastructure.MapsActivity;
 import com.evtalix.erp.LocationTracker.Infrastructure.Room.GeofenceDao;
 import com.evtalix.erp.LocationTracker.Infrastructure.Room.GeofenceEntity;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 @Database(entities = {AssignmentEntity.class, AssignmentDetailEntity.class,
                       MediaInternalStorageEntity.class, BudgetEntity.class,
-                      ReportValuesFromEntity.class,ReportValuesBillEntity.class , AppConfigEntity.class,
+                      ReportValuesFormEntity.class,ReportValuesBillEntity.class , AppConfigEntity.class,
                     UserLocationEntity.class, GeofenceEntity.class, GeofenceNotificationEntity.class, AssignmentAvailable.class,
                     MessagesEntity.class},
         version = 3)

@@ -9,16 +9,16 @@ import androidx.room.Update;
 public interface ReportValuesFormDao {
 
     @Insert
-    long insertFormStatus(ReportValuesFromEntity formEntity);
+    long insertFormStatus(ReportValuesFormEntity formEntity);
 
     @Update
-    void updateFormStatus(ReportValuesFromEntity formEntity);
+    void updateFormStatus(ReportValuesFormEntity formEntity);
 
     /**
      * Returns null when no row matches. When several rows share the idot, only the first is used.
      */
     @Query("SELECT * FROM report_values_form WHERE idot = :idot")
-    ReportValuesFromEntity getFormStatusByIdot(int idot);
+    ReportValuesFormEntity getFormStatusByIdot(int idot);
 
     @Query("DELETE FROM report_values_form WHERE idot = :idot")
     void deleteFormStatusByIdot(int idot);

@@ -22,15 +22,15 @@ import java.util.List;
 public final class ReportValuesFormDao_Impl implements ReportValuesFormDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<ReportValuesFromEntity> __insertionAdapterOfReportValuesFromEntity;
+  private final EntityInsertionAdapter<ReportValuesFormEntity> __insertionAdapterOfReportValuesFormEntity;
 
-  private final EntityDeletionOrUpdateAdapter<ReportValuesFromEntity> __updateAdapterOfReportValuesFromEntity;
+  private final EntityDeletionOrUpdateAdapter<ReportValuesFormEntity> __updateAdapterOfReportValuesFormEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteFormStatusByIdot;
 
   public ReportValuesFormDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReportValuesFromEntity = new EntityInsertionAdapter<ReportValuesFromEntity>(__db) {
+    this.__insertionAdapterOfReportValuesFormEntity = new EntityInsertionAdapter<ReportValuesFormEntity>(__db) {
       @Override
       protected String createQuery() {
         // nullif stores id 0 as NULL so SQLite assigns a rowid. A nonzero id that already exists
@@ -40,7 +40,7 @@ public final class ReportValuesFormDao_Impl implements ReportValuesFormDao {
 
       @Override
       protected void bind(final SupportSQLiteStatement statement,
-          final ReportValuesFromEntity entity) {
+          final ReportValuesFormEntity entity) {
         statement.bindLong(1, entity.id);
         statement.bindLong(2, entity.idot);
         // Booleans are stored as 1 or 0, since SQLite has no boolean column type.
@@ -74,7 +74,7 @@ public final class ReportValuesFormDao_Impl implements ReportValuesFormDao {
         statement.bindLong(12, _tmp_6);
       }
     };
-    this.__updateAdapterOfReportValuesFromEntity = new EntityDeletionOrUpdateAdapter<ReportValuesFromEntity>(__db) {
+    this.__updateAdapterOfReportValuesFormEntity = new EntityDeletionOrUpdateAdapter<ReportValuesFormEntity>(__db) {
       @Override
       protected String createQuery() {
         // The row is found by id (the 13th parameter), and id is also rewritten to that same
@@ -84,7 +84,7 @@ public final class ReportValuesFormDao_Impl implements ReportValuesFormDao {
 
       @Override
       protected void bind(final SupportSQLiteStatement statement,
-          final ReportValuesFromEntity entity) {
+          final ReportValuesFormEntity entity) {
         statement.bindLong(1, entity.id);
         statement.bindLong(2, entity.idot);
         final int _tmp;
@@ -128,11 +128,11 @@ public final class ReportValuesFormDao_Impl implements ReportValuesFormDao {
   }
 
   @Override
-  public long insertFormStatus(final ReportValuesFromEntity formEntity) {
+  public long insertFormStatus(final ReportValuesFormEntity formEntity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfReportValuesFromEntity.insertAndReturnId(formEntity);
+      final long _result = __insertionAdapterOfReportValuesFormEntity.insertAndReturnId(formEntity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -142,11 +142,11 @@ public final class ReportValuesFormDao_Impl implements ReportValuesFormDao {
 
   // Needs the form's id from an earlier read or insert. A fresh entity with id 0 updates nothing.
   @Override
-  public void updateFormStatus(final ReportValuesFromEntity formEntity) {
+  public void updateFormStatus(final ReportValuesFormEntity formEntity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfReportValuesFromEntity.handle(formEntity);
+      __updateAdapterOfReportValuesFormEntity.handle(formEntity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -175,7 +175,7 @@ public final class ReportValuesFormDao_Impl implements ReportValuesFormDao {
 
   // Returns null when no form has this idot.
   @Override
-  public ReportValuesFromEntity getFormStatusByIdot(final int idot) {
+  public ReportValuesFormEntity getFormStatusByIdot(final int idot) {
     final String _sql = "SELECT * FROM report_values_form WHERE idot = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -195,11 +195,11 @@ public final class ReportValuesFormDao_Impl implements ReportValuesFormDao {
       final int _cursorIndexOfHasVideoBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "has_video_before");
       final int _cursorIndexOfHasImageAfter = CursorUtil.getColumnIndexOrThrow(_cursor, "has_image_after");
       final int _cursorIndexOfHasVideoAfter = CursorUtil.getColumnIndexOrThrow(_cursor, "has_video_after");
-      final ReportValuesFromEntity _result;
+      final ReportValuesFormEntity _result;
       // Only the first row is read. With several rows for one idot and no ORDER BY, which row that
       // is is not fixed.
       if (_cursor.moveToFirst()) {
-        _result = new ReportValuesFromEntity();
+        _result = new ReportValuesFormEntity();
         _result.id = _cursor.getInt(_cursorIndexOfId);
         _result.idot = _cursor.getInt(_cursorIndexOfIdot);
         final int _tmp;

@@ -4,7 +4,7 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 @Entity(tableName = "report_values_form")
-public class ReportValuesFromEntity {
+public class ReportValuesFormEntity {
 
     @PrimaryKey(autoGenerate = true)
     public int id;
