@@ -28,6 +28,7 @@ import com.evtalix.erp.Login.Infrastructure.Result;
 import com.evtalix.erp.MainActivity;
 import com.evtalix.erp.MainActivityViewModel;
 import com.evtalix.erp.R;
+import com.evtalix.erp.Shared.Domain.AssignmentStateFlags;
 import com.evtalix.erp.Shared.Infrastructure.AppSnackbar;
 
 import java.text.DecimalFormat;
@@ -268,7 +269,7 @@ public class AddBudgetFragment extends Fragment {
                         budget_detail.setError(null);
                     }
                 },500);
-                mainActivityViewModel.updateAssignmentState(8);
+                mainActivityViewModel.updateAssignmentState(AssignmentStateFlags.BUDGET_SENT);
             } else if (result instanceof Result.Error) {
                 snackbar.show(((Result.Error) result).exception.getMessage(), AppSnackbar.ERR, Snackbar.LENGTH_LONG);
                 mainActivityViewModel.sendPresupuestoRequestStatus.setValue(null);

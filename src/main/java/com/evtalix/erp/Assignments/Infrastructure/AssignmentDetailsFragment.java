@@ -51,6 +51,7 @@ import com.evtalix.erp.Assignments.Infrastructure.Room.ReportValuesFormEntity;
 import com.evtalix.erp.MainActivity;
 import com.evtalix.erp.MainActivityViewModel;
 import com.evtalix.erp.R;
+import com.evtalix.erp.Shared.Domain.AssignmentStateFlags;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 import com.evtalix.erp.Shared.Infrastructure.AppSnackbar;
 
@@ -128,7 +129,7 @@ public class AssignmentDetailsFragment extends Fragment {
         mainActivityViewModel.getOtDetail(idot);
         mainActivityViewModel.getReportFormStatus();
         // mark the assignment as in progress
-        mainActivityViewModel.updateAssignmentState(1);
+        mainActivityViewModel.updateAssignmentState(AssignmentStateFlags.VIEWED);
         snackbar=mainActivityViewModel.getSnackbar();
 
         // Shown while the camera permission is missing. Accept requests it, reject shows an error,
@@ -331,7 +332,7 @@ public class AssignmentDetailsFragment extends Fragment {
                     @Override
                     public void accept(MediaInternalStorageEntity mediaForm) {
                         // only media taken before the service
-                        if(mediaForm.directory_type==1) {
+                        if(mediaForm.directory_type==MediaInternalStorageEntity.OT_BEFORE) {
                             stored.add(Uri.parse(mediaForm.uri));
                         }
                     }});
@@ -431,9 +432,8 @@ public class AssignmentDetailsFragment extends Fragment {
                                 //insert in media database table
                                 MediaInternalStorageEntity entity = new MediaInternalStorageEntity();
                                 entity.idot = idot;
-                                // Same "before" bucket (directory_type 1) that onViewCreated
-                                // filters on.
-                                entity.directory_type = 1;
+                                // Same "before" bucket that onViewCreated filters on.
+                                entity.directory_type = MediaInternalStorageEntity.OT_BEFORE;
                                 entity.uri = cameraPhotoUri.toString();
                                 AppDB.mediaInternalStorageDao().insert(entity);
 
@@ -511,7 +511,7 @@ public class AssignmentDetailsFragment extends Fragment {
 
                                 MediaInternalStorageEntity entity = new MediaInternalStorageEntity();
                                 entity.idot = idot;
-                                entity.directory_type = 1;
+                                entity.directory_type = MediaInternalStorageEntity.OT_BEFORE;
                                 entity.uri = uris.get(i).toString();
                                 AppDB.mediaInternalStorageDao().insert(entity);
 
@@ -619,7 +619,7 @@ public class AssignmentDetailsFragment extends Fragment {
             }
             // Media goes under files/Pictures/before in internal storage, matching the "before"
             // bucket.
-            File directory= new File(requireContext().getFilesDir(), Environment.DIRECTORY_PICTURES+"/before");
+            File directory= new File(requireContext().getFilesDir(), Environment.DIRECTORY_PICTURES+"/"+MediaInternalStorageEntity.OT_BEFORE_DIR_NAME);
             File file=new File(directory,imageFileName);
             if(!directory.exists()) {
                 directory.mkdirs();

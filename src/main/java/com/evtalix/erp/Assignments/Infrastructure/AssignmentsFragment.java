@@ -99,7 +99,7 @@ public class AssignmentsFragment extends Fragment {
 
                     } else {
                         // Reached when fine location is still not granted after the request.
-                        snackbar.show(getString(R.string.cant_get_precise_location_permission), AppSnackbar.ALERT, 0);
+                        snackbar.show(getString(R.string.cant_get_precise_location_permission), AppSnackbar.ALERT, Snackbar.LENGTH_LONG);
                     }
 
                 }
@@ -118,7 +118,7 @@ public class AssignmentsFragment extends Fragment {
                         NavHostFragment.findNavController(AssignmentsFragment.this).navigate(R.id.action_nav_ordenes_to_ordenes_detalle);
                     } else {
                         // Explain to the user that the feature is unavailable
-                        snackbar.show(getString(R.string.cant_get_background_location_permission), AppSnackbar.ALERT, 0);
+                        snackbar.show(getString(R.string.cant_get_background_location_permission), AppSnackbar.ALERT, Snackbar.LENGTH_LONG);
                     }
 
                 }
@@ -390,7 +390,7 @@ public class AssignmentsFragment extends Fragment {
                                 // Shown with the library's error message appended to the Spanish
                                 // text.
                                 Log.e(TAG, "Google play service Location API unavailable: " + e.getMessage());
-                                snackbar.show("La API de Google play service FusedLocationProvider no está disponible: " + e.getMessage(), AppSnackbar.ALERT, 0);
+                                snackbar.show("La API de Google play service FusedLocationProvider no está disponible: " + e.getMessage(), AppSnackbar.ALERT, Snackbar.LENGTH_LONG);
                             })
                             .onSuccessTask(avoid -> {
                                 // La API está disponible

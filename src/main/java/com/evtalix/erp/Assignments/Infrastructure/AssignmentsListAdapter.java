@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtalix.erp.R;
+import com.evtalix.erp.Shared.Domain.AssignmentStateFlags;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,24 +108,25 @@ public class AssignmentsListAdapter extends RecyclerView.Adapter<AssignmentsList
             // the id.
             viewHolder.getOtNumber().setText("OT N°\n" + number);
 
-            // Reset on every bind because rows are recycled. Only state 8 makes it visible again.
+            // Reset on every bind because rows are recycled. Only BUDGET_SENT makes it visible
+            // again.
             viewHolder.itemView.findViewById(R.id.budget_sent).setVisibility(View.GONE);
             // Se encarga de verificar cual es el estado de la OT y de acuerdo a eso define el diseño del ItemView
             // a través del ripple effect para esa OT.
             switch(localDataSet.getJSONObject(position).getInt("state")) {
                 // No vista
-                case 0:
+                case AssignmentStateFlags.NOT_VIEWED:
                     viewHolder.itemView.setBackgroundResource(R.drawable.ripple_not_viewed);
                     break;
 
                 // Presupuesto enviado
-                case 8:
+                case AssignmentStateFlags.BUDGET_SENT:
                     viewHolder.itemView.findViewById(R.id.budget_sent).setVisibility(View.VISIBLE);
                     viewHolder.itemView.setBackgroundResource(R.drawable.ripple_effect);
                     break;
 
                 // Lista para enviar
-                case 255:
+                case AssignmentStateFlags.READY_TO_SEND_REPORT:
                     viewHolder.itemView.setBackgroundResource(R.drawable.ripple_ready_to_send);
                     break;
 

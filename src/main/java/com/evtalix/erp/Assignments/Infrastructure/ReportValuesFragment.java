@@ -58,6 +58,7 @@ import com.evtalix.erp.Login.Infrastructure.Result;
 import com.evtalix.erp.MainActivity;
 import com.evtalix.erp.MainActivityViewModel;
 import com.evtalix.erp.R;
+import com.evtalix.erp.Shared.Domain.AssignmentStateFlags;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 import com.evtalix.erp.Shared.Infrastructure.AppSnackbar;
 
@@ -162,7 +163,7 @@ public class ReportValuesFragment extends Fragment {
                             @Override
                             public void onChanged(Result result) {
                                 if (result instanceof Result.Success) {
-                                    snackbar.show(requireContext().getString(R.string.report_sent), AppSnackbar.INFO, 0);
+                                    snackbar.show(requireContext().getString(R.string.report_sent), AppSnackbar.INFO, Snackbar.LENGTH_LONG);
                                     // The no-argument Handler uses the calling thread's looper,
                                     // the main one here because LiveData calls back there. The
                                     // 2000 ms delay leaves the "report sent" snackbar visible
@@ -337,7 +338,7 @@ public class ReportValuesFragment extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         ((MainActivity) requireActivity()).getSnackbar().show(
-                                getString(R.string.camera_permission_denied_msg), AppSnackbar.ERR, 0
+                                getString(R.string.camera_permission_denied_msg), AppSnackbar.ERR, Snackbar.LENGTH_LONG
                         );
                     }
                 })
@@ -352,9 +353,8 @@ public class ReportValuesFragment extends Fragment {
                 .setItems(R.array.camera_media_type, (DialogInterface.OnClickListener) (dialog, which) -> {
                     if (which == 1) {
                         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                        takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 250L * 1024 * 1024);
-                        // EXTRA_DURATION_LIMIT is in seconds, so recordings stop at 60 s.
-                        takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
+                        takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, AssignmentDetailsFragment.MAX_VIDEO_SIZE_IN_MB * 1024L * 1024L);
+                        takeVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, AssignmentDetailsFragment.MAX_VIDEO_RECORDING_TIME_IN_SEC);
                         fireProperAction(takeVideoIntent);
                     } else {
                         Intent captureImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -422,8 +422,7 @@ public class ReportValuesFragment extends Fragment {
         pickFromGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Multi-select picker for images and videos, capped at 10 items by the launcher
-                // contract.
+                // Multi-select picker for images and videos, capped by the launcher contract.
                 pickImageAndVideoFromGallery.launch(new PickVisualMediaRequest.Builder()
                         .setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE)
                         .build());
@@ -505,7 +504,7 @@ public class ReportValuesFragment extends Fragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 viewmodel.formStatus.tarea_2 = b;
                 viewmodel.updateFormStatus();
-                viewmodel.updateAssignmentState(255);
+                viewmodel.updateAssignmentState(AssignmentStateFlags.READY_TO_SEND_REPORT);
             }
         });
 
@@ -754,8 +753,7 @@ public class ReportValuesFragment extends Fragment {
                 medias.forEach(new Consumer<MediaInternalStorageEntity>() {
                     @Override
                     public void accept(MediaInternalStorageEntity mediaInternalStorageEntity) {
-                        // directory type 2 holds the "after" media
-                        if (mediaInternalStorageEntity.directory_type == 2) {
+                        if (mediaInternalStorageEntity.directory_type == MediaInternalStorageEntity.OT_AFTER) {
                             stored.add(Uri.parse(mediaInternalStorageEntity.uri));
                         }
                     }
@@ -811,7 +809,7 @@ public class ReportValuesFragment extends Fragment {
             }
 
             // Resolves to files/Pictures/after under the app's private directory.
-            File destDir = new File(requireContext().getFilesDir(), Environment.DIRECTORY_PICTURES + "/after");
+            File destDir = new File(requireContext().getFilesDir(), Environment.DIRECTORY_PICTURES + "/" + MediaInternalStorageEntity.OT_AFTER_DIR_NAME);
             File destFile = new File(destDir, imageFileName);
 
             if (!destDir.exists()) {
@@ -859,8 +857,8 @@ public class ReportValuesFragment extends Fragment {
     });
 
     /**
-     * On RESULT_OK the capture is recorded as "after" media (directory_type 2, the value the
-     * loader filters on). The has_image_after and has_video_after flags are set from the MIME
+     * On RESULT_OK the capture is recorded as "after" media (OT_AFTER, the value the loader
+     * filters on). The has_image_after and has_video_after flags are set from the MIME
      * type, and then the upload runs. The list update happens on the main thread at once, without
      * waiting for the insert.
      */
@@ -884,7 +882,7 @@ public class ReportValuesFragment extends Fragment {
                     public void run() {
                         MediaInternalStorageEntity entity = new MediaInternalStorageEntity();
                         entity.idot = idot;
-                        entity.directory_type = 2;
+                        entity.directory_type = MediaInternalStorageEntity.OT_AFTER;
                         entity.uri = cameraPhotoUri.toString();
                         AppEvtalixERP.AppDB.mediaInternalStorageDao().insert(entity);
 
@@ -914,7 +912,7 @@ public class ReportValuesFragment extends Fragment {
             if (webpage.resolveActivity(requireContext().getPackageManager()) != null) {
                 webActivityResultLauncher.launch(webpage);
             } else {
-                ((MainActivity) requireActivity()).getSnackbar().show(getString(R.string.error_opening_web_page_msg), AppSnackbar.ERR, 0);
+                ((MainActivity) requireActivity()).getSnackbar().show(getString(R.string.error_opening_web_page_msg), AppSnackbar.ERR, Snackbar.LENGTH_LONG);
             }
         }
     };
@@ -963,9 +961,10 @@ public class ReportValuesFragment extends Fragment {
     };
 
     /**
-     * The callback receives up to 10 URIs. An empty list means the picker was dismissed.
+     * The callback receives up to MAX_NUM_OF_MEDIA_ITEMS_SELECTED_FROM_GALLERY URIs. An empty list
+     * means the picker was dismissed.
      */
-    ActivityResultLauncher<PickVisualMediaRequest> pickImageAndVideoFromGallery = registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(10), uris -> {
+    ActivityResultLauncher<PickVisualMediaRequest> pickImageAndVideoFromGallery = registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(AssignmentDetailsFragment.MAX_NUM_OF_MEDIA_ITEMS_SELECTED_FROM_GALLERY), uris -> {
         if (!uris.isEmpty()) {
             AppEvtalixERP.threadPoolExecutor.execute(new Runnable() {
                 @Override
@@ -982,7 +981,7 @@ public class ReportValuesFragment extends Fragment {
                         entity.idot = idot;
                         // Same directory_type as camera captures, so picked items also load as
                         // "after" media.
-                        entity.directory_type = 2;
+                        entity.directory_type = MediaInternalStorageEntity.OT_AFTER;
                         entity.uri = uris.get(i).toString();
                         AppEvtalixERP.AppDB.mediaInternalStorageDao().insert(entity);
 
