@@ -280,9 +280,9 @@ public class AddBudgetFragment extends Fragment {
     /**
      * Only COMPLETE enables the add button; every other state disables it.
      */
-    private BillFormState currentState = BillFormState.EMPTY;
+    private BudgetItemFormState currentState = BudgetItemFormState.EMPTY;
 
-    private enum BillFormState {
+    private enum BudgetItemFormState {
         EMPTY,
         PARTIAL,
         COMPLETE,
@@ -319,25 +319,25 @@ public class AddBudgetFragment extends Fragment {
         cost_not_empty = !budget_cost.getEditText().getText().toString().trim().isEmpty();
         if (quantity_not_empty && detail_not_empty && cost_not_empty) {
             input_fields_not_empty = true;
-            currentState = BillFormState.COMPLETE;
+            currentState = BudgetItemFormState.COMPLETE;
         } else if (quantity_not_empty || detail_not_empty || cost_not_empty) {
-            currentState = BillFormState.PARTIAL;
+            currentState = BudgetItemFormState.PARTIAL;
         } else {
-            currentState = BillFormState.EMPTY;
+            currentState = BudgetItemFormState.EMPTY;
         }
         validateInputFields(input_fields_not_empty);
         updateUI();
     }
 
     private void validateInputFields(boolean form_is_full) {
-        boolean empty_inputs = false;
+        boolean input_error = false;
         String q = budget_quantity.getEditText().getText().toString().trim().replaceAll("\\.","");
         // Anything over nine digits (after dots are removed) is rejected, so 999.999.999 is the
         // largest accepted value.
         if (q.length() > 9) {
             budget_quantity.setErrorEnabled(true);
             budget_quantity.setError(requireContext().getString(R.string.budget_value_too_long));
-            empty_inputs = true;
+            input_error = true;
         } else {
             budget_quantity.setHelperTextEnabled(true);
             budget_quantity.setHelperText(requireContext().getString(R.string.introduce_la_cantidad));
@@ -350,7 +350,7 @@ public class AddBudgetFragment extends Fragment {
             ed.replace(0,ed.length(),q);
             quantity_preview.setText(q);
         }else{
-            currentState = BillFormState.PARTIAL;
+            currentState = BudgetItemFormState.PARTIAL;
         }
         quantity_preview.setText(q);
         String d = budget_detail.getEditText().getText().toString().trim();
@@ -360,7 +360,7 @@ public class AddBudgetFragment extends Fragment {
             if (budget_detail.hasFocus()) {
                 budget_detail.setErrorEnabled(true);
                 budget_detail.setError(requireContext().getString(R.string.input_cant_be_empty,"detalle"));
-                empty_inputs = true;
+                input_error = true;
             }
         } else {
             budget_detail.setErrorEnabled(false);
@@ -372,7 +372,7 @@ public class AddBudgetFragment extends Fragment {
         if (c.length() > 9) {
             budget_cost.setErrorEnabled(true);
             budget_cost.setError(requireContext().getString(R.string.budget_value_too_long));
-            empty_inputs = true;
+            input_error = true;
         } else {
             budget_cost.setHelperTextEnabled(true);
             budget_cost.setHelperText(requireContext().getString(R.string.introduce_el_monto_sin_puntos));
@@ -383,15 +383,15 @@ public class AddBudgetFragment extends Fragment {
             ed.replace(0,ed.length(),c);
             value_preview.setText(c);
         }else{
-            currentState = BillFormState.PARTIAL;
+            currentState = BudgetItemFormState.PARTIAL;
         }
         value_preview.setText(c);
         // This overrides any state set above. The result is COMPLETE only when all fields are
         // filled and none raised an error; anything else becomes INPUT_ERROR.
-        if (!empty_inputs && form_is_full) {
-            currentState = BillFormState.COMPLETE;
+        if (!input_error && form_is_full) {
+            currentState = BudgetItemFormState.COMPLETE;
         } else {
-            currentState = BillFormState.INPUT_ERROR;
+            currentState = BudgetItemFormState.INPUT_ERROR;
         }
     }
 

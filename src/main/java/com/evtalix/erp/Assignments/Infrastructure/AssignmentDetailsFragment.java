@@ -180,9 +180,9 @@ public class AssignmentDetailsFragment extends Fragment {
         // fill in variables with OT detail data
         mainActivityViewModel.getOTdetailToObserve().observe(getViewLifecycleOwner(), new Observer<AssignmentDetailEntity>() {
             @Override
-            public void onChanged(AssignmentDetailEntity fragementData) {
+            public void onChanged(AssignmentDetailEntity detail) {
                 // nothing to show while no detail is available
-                if (fragementData == null)
+                if (detail == null)
                     return;
                 //getting View references
                 TextView nombre_cliente = view.findViewById(R.id.assignment_detail_nombre_cliente);
@@ -194,17 +194,17 @@ public class AssignmentDetailsFragment extends Fragment {
                 TextView note = view.findViewById(R.id.note_text);
                 TextView direccion = view.findViewById(R.id.direccion_name);
                 //setting view text
-                nombre_cliente.setText(fragementData.cliente);
-                rubro.setText(fragementData.rubro);
-                especialidad.setText(fragementData.especialidad);
-                fecha.setText(fragementData.fecha);
-                hora.setText(fragementData.hora);
-                encargado.setText(fragementData.encargado);
-                note.setText(fragementData.nota);
-                direccion.setText(fragementData.direccion);
+                nombre_cliente.setText(detail.cliente);
+                rubro.setText(detail.rubro);
+                especialidad.setText(detail.especialidad);
+                fecha.setText(detail.fecha);
+                hora.setText(detail.hora);
+                encargado.setText(detail.encargado);
+                note.setText(detail.nota);
+                direccion.setText(detail.direccion);
                 // Kept for the map buttons; 0 means no location there.
-                latitud = fragementData.latitud;
-                longitud = fragementData.longitud;
+                latitud = detail.latitud;
+                longitud = detail.longitud;
             }
         });
 
@@ -288,13 +288,13 @@ public class AssignmentDetailsFragment extends Fragment {
         // last decides its state.
         mainActivityViewModel.getReportFormStatus().observe(getViewLifecycleOwner(), new Observer<ReportValuesFormEntity>() {
             @Override
-            public void onChanged(ReportValuesFormEntity fragementData) {
+            public void onChanged(ReportValuesFormEntity formStatus) {
 
                 // With no form status yet, the button keeps its current state.
-                if(fragementData==null){return;}
+                if(formStatus==null){return;}
                 /** If the report already has an image and a video before,
                  * enable button to add values to report*/
-                if(fragementData.has_image_before && fragementData.has_video_before){
+                if(formStatus.has_image_before && formStatus.has_video_before){
                     add_report_values.setEnabled(true);
                 }
                 else {

@@ -82,10 +82,9 @@ public class AssignmentsFragment extends Fragment {
                     // again from the system, so the branch below reflects the permission as it now
                     // stands.
                     int accessFineLocationPermissionState = ContextCompat.checkSelfPermission(requireContext(), AppEvtalixERP.accessFineLocation);
-                    // Despite its name, this is true when fine location is currently granted.
-                    boolean requestForegroundLocationPermissionWasNotPreviouslyGranted = (accessFineLocationPermissionState == PackageManager.PERMISSION_GRANTED);
+                    boolean fineLocationPermissionIsGranted = (accessFineLocationPermissionState == PackageManager.PERMISSION_GRANTED);
 
-                    if (requestForegroundLocationPermissionWasNotPreviouslyGranted) {
+                    if (fineLocationPermissionIsGranted) {
                         int accessBackgroundLocationPermissionState = ContextCompat.checkSelfPermission(requireContext(), AppEvtalixERP.accessBackgroundLocation);
                         boolean backgroundLocationPermissionIsNotGranted = (accessBackgroundLocationPermissionState == PackageManager.PERMISSION_DENIED);
 

@@ -256,7 +256,7 @@ public class ReportValuesFragment extends Fragment {
 
     private Button datepicker_button;
     private TextView datepickerTextInput;
-    private MaterialDatePicker<Long> rangedDatePicker;
+    private MaterialDatePicker<Long> datePicker;
 
     /**
      * Shared by the date, RUT, bill number and amount fields. After any change it reports which of
@@ -365,7 +365,7 @@ public class ReportValuesFragment extends Fragment {
 
         // Built once and reused. It preselects today as UTC midnight in milliseconds, which is why
         // selections are formatted in UTC.
-        rangedDatePicker = MaterialDatePicker.Builder.datePicker()
+        datePicker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText(R.string.select_date)
                 .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
                 .setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR)
@@ -624,14 +624,14 @@ public class ReportValuesFragment extends Fragment {
 
                 job_description_input.setText(reportValuesFormEntity.descripcion_trabajo);
 
-                int forma_gago = reportValuesFormEntity.forma_pago;
-                if (forma_gago == PaymentMethod.EFECTIVO) {
+                int forma_pago = reportValuesFormEntity.forma_pago;
+                if (forma_pago == PaymentMethod.EFECTIVO) {
                     radio_group.check(R.id.radio_button_efectivo);
-                } else if (forma_gago == PaymentMethod.CHEQUE) {
+                } else if (forma_pago == PaymentMethod.CHEQUE) {
                     radio_group.check(R.id.radio_button_cheque);
-                } else if (forma_gago == PaymentMethod.TRANSFERENCIA) {
+                } else if (forma_pago == PaymentMethod.TRANSFERENCIA) {
                     radio_group.check(R.id.radio_button_transferencia);
-                } else if (forma_gago == PaymentMethod.OTROS) {
+                } else if (forma_pago == PaymentMethod.OTROS) {
                     radio_group.check(R.id.radio_button_otros);
                 } else {
                     // -1 clears the group, and the radio listener turns that into code 0.
@@ -938,8 +938,8 @@ public class ReportValuesFragment extends Fragment {
         @Override
         public void onClick(View view) {
             // The picker is reused, so the listener of an earlier tap is dropped first.
-            rangedDatePicker.clearOnPositiveButtonClickListeners();
-            rangedDatePicker
+            datePicker.clearOnPositiveButtonClickListeners();
+            datePicker
                     .addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Long>() {
                         @Override
                         public void onPositiveButtonClick(Long selection) {
@@ -956,7 +956,7 @@ public class ReportValuesFragment extends Fragment {
 
                         }
                     });
-            rangedDatePicker.show(requireActivity().getSupportFragmentManager(), "tag");
+            datePicker.show(requireActivity().getSupportFragmentManager(), "tag");
         }
     };
 
