@@ -41,7 +41,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -310,9 +309,8 @@ public class AssignmentDetailsFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Three columns; GridLayoutManager extends LinearLayoutManager, so the declared type
-        // holds.
-        LinearLayoutManager layoutManager = new GridLayoutManager(requireContext(),3);
+        // Three columns.
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(),3);
         recyclerView = view.findViewById(R.id.recyclerview_gallery_before);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter holds the same dataset list, so adding to dataset and calling
@@ -505,8 +503,7 @@ public class AssignmentDetailsFragment extends Fragment {
                                 // stored URI can still be opened later; below that only the grant
                                 // that came with the pick result is held.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-                                    int mFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
-                                        requireContext().getContentResolver().takePersistableUriPermission(uris.get(i), mFlags);
+                                    requireContext().getContentResolver().takePersistableUriPermission(uris.get(i), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 }
 
                                 MediaInternalStorageEntity entity = new MediaInternalStorageEntity();
@@ -538,8 +535,7 @@ public class AssignmentDetailsFragment extends Fragment {
                             mainActivityViewModel.uploadFile(requireContext());
 
                             /** re-draw recyclerview with new data items*/
-                            Handler mainHandler = new Handler(Looper.getMainLooper());
-                            Runnable myRunnable = new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The grid's list is changed on the main thread, where the
@@ -547,8 +543,7 @@ public class AssignmentDetailsFragment extends Fragment {
                                     dataset.addAll(uris);
                                     adapter.notifyDataSetChanged();
                                 }
-                            };
-                            mainHandler.post(myRunnable);
+                            });
                         }});
                 }
                 else {
@@ -570,7 +565,7 @@ public class AssignmentDetailsFragment extends Fragment {
         }
 
         // desencadena que se abra google maps con navegación a la ubicación
-        Uri gmmIntentUri = Uri.parse("google.navigation:q="+String.valueOf(latitud)+","+String.valueOf(longitud));
+        Uri gmmIntentUri = Uri.parse("google.navigation:q="+latitud+","+longitud);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         if (mapIntent.resolveActivity(requireContext().getPackageManager()) != null) {
             mapIntent.setPackage("com.google.android.apps.maps");
@@ -587,7 +582,7 @@ public class AssignmentDetailsFragment extends Fragment {
             return;
         }
 
-        var waze_url="waze://?ll="+String.valueOf(latitud)+","+String.valueOf(longitud)+"&navigate=yes";
+        var waze_url="waze://?ll="+latitud+","+longitud+"&navigate=yes";
         Intent intentWaze = new Intent(Intent.ACTION_VIEW,Uri.parse(waze_url));
         if (intentWaze.resolveActivity(requireContext().getPackageManager()) != null) {
             intentWaze.setPackage("com.waze");
@@ -602,20 +597,19 @@ public class AssignmentDetailsFragment extends Fragment {
      * launches capture; without it, the disclosure dialog is shown first.
      */
     private void fireProperAction(Intent intent){
-        String requiredPermission = Manifest.permission.CAMERA;
-        int checkVal = requireContext().checkCallingOrSelfPermission(requiredPermission);
+        int cameraPermission = requireContext().checkCallingOrSelfPermission(Manifest.permission.CAMERA);
 
-        if (checkVal == PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
             String imageFileName;
 
             // For example, idot 42 gives media_42_<yyyyMMdd_HHmmss>.jpg for a photo and the same
             // name ending in .mp4 for a video.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
             if(intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)){
-                imageFileName = "media_"+String.valueOf(idot)+"_"+timeStamp + ".jpg";
+                imageFileName = "media_"+idot+"_"+timeStamp + ".jpg";
             }
             else {
-                imageFileName = "media_"+String.valueOf(idot)+"_"+timeStamp + ".mp4";
+                imageFileName = "media_"+idot+"_"+timeStamp + ".mp4";
             }
             // Media goes under files/Pictures/before in internal storage, matching the "before"
             // bucket.

@@ -164,7 +164,7 @@ public class AssignmentsFragment extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
 
         // Carga el RecyclerView con el id "assignments_recyclerview"
-        recyclerView = (RecyclerView) view.findViewById(R.id.assignments_recyclerview);
+        recyclerView = view.findViewById(R.id.assignments_recyclerview);
         recyclerView.setLayoutManager(mLayoutManager);
 
         // En el siguiente bloque de codigo se implementa a "recyclerViewItemClickedEventListener" con el propósito que cada vez
@@ -187,7 +187,7 @@ public class AssignmentsFragment extends Fragment {
         }
 
         // Find swipe to refresh layout
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_to_refresh);
         // Setting swipe to refresh layout progress background color
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.purple_500, null));
         // Setting the color of the swipe to refresh layout animation
@@ -259,7 +259,6 @@ public class AssignmentsFragment extends Fragment {
 
                                 ots_arr.put(obj);
                             } catch (JSONException e) {
-                                e.getMessage();
                                 e.printStackTrace();
                             }
                         }
@@ -285,11 +284,11 @@ public class AssignmentsFragment extends Fragment {
         mainActivityViewModel.getLoadingState().observe(getViewLifecycleOwner(), isLoading -> {
             // A null value would throw here on unboxing.
             if (isLoading) {
-                if ((swipeRefreshLayout != null)) {
+                if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
             } else {
-                if ((swipeRefreshLayout != null)) {
+                if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -314,7 +313,7 @@ public class AssignmentsFragment extends Fragment {
     private void onRecyclerViewItemClicked(@NonNull View view){
 
         // Obtiene el Id de la OT desde el view del ítem présionado
-        TextView ot_number = (TextView) view.findViewById(R.id.ot_number);
+        TextView ot_number = view.findViewById(R.id.ot_number);
         // Strips the "OT N°\n" prefix written in AssignmentsListAdapter.onBindViewHolder. For
         // example, "OT N°\n42" gives 42. The prefix must match exactly, and any non-numeric
         // remainder makes parseInt throw NumberFormatException.
@@ -324,7 +323,7 @@ public class AssignmentsFragment extends Fragment {
         mainActivityViewModel.setAssignmentDetailsFragmentIdot(Integer.parseInt(id));
 
         // Obtiene el string con la información completa de la OT del view del ítem présionado
-        TextView title = (TextView) view.findViewById(R.id.ot_title);
+        TextView title = view.findViewById(R.id.ot_title);
         // For example, "OT N°\n42" with title "Pintura" becomes the title "OT N° 42: Pintura".
         String clickedItemViewId = ot_number.getText().toString().replace("\n", " ");
         String clickedItemViewtitle = title.getText().toString();

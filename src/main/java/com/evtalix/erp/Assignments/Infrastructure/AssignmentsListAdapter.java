@@ -150,9 +150,7 @@ public class AssignmentsListAdapter extends RecyclerView.Adapter<AssignmentsList
         if(localDataSet != null) {
             return localDataSet.length();
         }
-        {
-            return 0;
-        }
+        return 0;
 
     }
 
@@ -179,10 +177,10 @@ public class AssignmentsListAdapter extends RecyclerView.Adapter<AssignmentsList
             super(view);
 
             // Define el texto con el título de la OT con id "ot_title"
-            ot_title = (TextView) view.findViewById(R.id.ot_title);
+            ot_title = view.findViewById(R.id.ot_title);
 
             // Define el botón con el número de la OT con id "ot_number"
-            ot_number = (Button) view.findViewById(R.id.ot_number);
+            ot_number = view.findViewById(R.id.ot_number);
         }
 
         public TextView getOtTitle() {

@@ -42,7 +42,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -350,7 +349,7 @@ public class ReportValuesFragment extends Fragment {
         pickPhotoOrVideoDialog.setCancelable(true);
         pickPhotoOrVideoDialog
                 .setTitle(getString(R.string.select_video_or_photo))
-                .setItems(R.array.camera_media_type, (DialogInterface.OnClickListener) (dialog, which) -> {
+                .setItems(R.array.camera_media_type, (dialog, which) -> {
                     if (which == 1) {
                         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                         takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, AssignmentDetailsFragment.MAX_VIDEO_SIZE_IN_MB * 1024L * 1024L);
@@ -737,7 +736,7 @@ public class ReportValuesFragment extends Fragment {
         });
 
         // Three-column grid of thumbnails.
-        LinearLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GalleryRecyclerviewAdapter(dataset, requireContext());
         recyclerView.setAdapter(adapter);
@@ -792,8 +791,7 @@ public class ReportValuesFragment extends Fragment {
      * cameraPhotoUri.
      */
     private void fireProperAction(Intent intent) {
-        String requiredPermission = Manifest.permission.CAMERA;
-        int cameraPermission = requireContext().checkCallingOrSelfPermission(requiredPermission);
+        int cameraPermission = requireContext().checkCallingOrSelfPermission(Manifest.permission.CAMERA);
 
         if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
             // The name is media_<idot>_<yyyyMMdd_HHmmss> plus .jpg for photos or .mp4 for anything
@@ -973,8 +971,7 @@ public class ReportValuesFragment extends Fragment {
                         // From API 30 a persistable read grant is taken so the stored URIs can
                         // still be opened after the app restarts.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
-                            requireContext().getContentResolver().takePersistableUriPermission(uris.get(i), takeFlags);
+                            requireContext().getContentResolver().takePersistableUriPermission(uris.get(i), Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
 
                         MediaInternalStorageEntity entity = new MediaInternalStorageEntity();
