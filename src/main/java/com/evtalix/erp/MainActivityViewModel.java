@@ -500,7 +500,7 @@ public class MainActivityViewModel extends AndroidViewModel {
 
     public void uploadFile(Context context) {
         String rut = AppEvtalixERP.sharedPreferences.getString("user_rut",null);
-        List<MediaInternalStorageEntity> list = AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdNotSent(idot);
+        List<MediaInternalStorageEntity> list = AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdotNotSent(idot);
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();

@@ -267,7 +267,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(MediaInternalStorageEntity.OT_BEFORE, media.get(1).directory_type);
 
         runUploads(this);
-        assertTrue(onPool(() -> AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdNotSent(101)).isEmpty());
+        assertTrue(onPool(() -> AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdotNotSent(101)).isEmpty());
         assertEquals(2, server.uploads.size());
         JSONObject upload = server.uploads.get(1);
         assertEquals("101", upload.getString("iidot"));

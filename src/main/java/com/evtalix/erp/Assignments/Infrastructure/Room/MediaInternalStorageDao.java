@@ -17,9 +17,9 @@ public interface MediaInternalStorageDao {
     /*READ*/
     public List<MediaInternalStorageEntity> getAll();
     /**
-     * Takes an idot, not an id, and returns only rows whose sent flag is still 0.
+     * Returns only the idot's rows whose sent flag is still 0.
      */
-    public List<MediaInternalStorageEntity> getByIdNotSent(int idot);
+    public List<MediaInternalStorageEntity> getByIdotNotSent(int idot);
     public List<MediaInternalStorageEntity> getByIdot(int idot);
 
 }

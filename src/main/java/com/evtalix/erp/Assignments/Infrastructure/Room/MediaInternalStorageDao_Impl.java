@@ -189,8 +189,8 @@ public final class MediaInternalStorageDao_Impl implements MediaInternalStorageD
   }
 
   @Override
-  public List<MediaInternalStorageEntity> getByIdNotSent(int idot) {
-    // Filters by idot, not by id, and keeps only rows not yet marked sent.
+  public List<MediaInternalStorageEntity> getByIdotNotSent(int idot) {
+    // Keeps only rows not yet marked sent.
     final String _sql = "SELECT * FROM media WHERE idot = ? AND sent = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

@@ -20,5 +20,5 @@ public interface ReportValuesBillDao {
 
     List<ReportValuesBillEntity> getBillsByIdot(int idot);
 
-    int getSelectedBillId(int idot, long month, long year, String bill_type);
+    int getSelectedBillId(int idot, long num, long amount, String rut);
 }
