@@ -243,11 +243,10 @@ public class MainActivity extends AppCompatActivity {
                     boolean fineLocation = ContextCompat.checkSelfPermission(MainActivity.this, AppEvtalixERP.accessFineLocation) == PackageManager.PERMISSION_GRANTED;
                     if (fineLocation) {
                         snackbar.show("Acceso a ubicación precisa concedido", AppSnackbar.INFO, BaseTransientBottomBar.LENGTH_LONG);
-                        // Note the inversion: background is true while background location is
-                        // still denied, which leads to the disclosure. Otherwise the service is
-                        // started and the map opened.
-                        boolean background = ContextCompat.checkSelfPermission(MainActivity.this, AppEvtalixERP.accessBackgroundLocation)  == PackageManager.PERMISSION_DENIED;
-                        if(background){
+                        // Background location still denied leads to the disclosure. Otherwise
+                        // the service is started and the map opened.
+                        boolean backgroundLocationDenied = ContextCompat.checkSelfPermission(MainActivity.this, AppEvtalixERP.accessBackgroundLocation)  == PackageManager.PERMISSION_DENIED;
+                        if(backgroundLocationDenied){
                             backgroundLocationDisclosureDialog.show();
                         }else{
                             if(!isMyServiceRunning(LocationTrackerService.class,MainActivity.this)){
@@ -269,8 +268,8 @@ public class MainActivity extends AppCompatActivity {
             new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean granted) {
-                    boolean background = ContextCompat.checkSelfPermission(MainActivity.this, AppEvtalixERP.accessBackgroundLocation) == PackageManager.PERMISSION_GRANTED;
-                    if(background){
+                    boolean backgroundLocationGranted = ContextCompat.checkSelfPermission(MainActivity.this, AppEvtalixERP.accessBackgroundLocation) == PackageManager.PERMISSION_GRANTED;
+                    if(backgroundLocationGranted){
                         snackbar.show("Acceso a ubicación en background concedido", AppSnackbar.INFO, BaseTransientBottomBar.LENGTH_LONG);
                         // The map opens only if the grant arrives while the debug destination is
                         // showing; elsewhere only the snackbar confirms it.
@@ -293,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // finish() does not end onCreate. The rest still runs for a logged-out user, so every step
         // below must tolerate that.
-        IfUserNotLoggedInGoToLoginActivity();
+        ifUserNotLoggedInGoToLoginActivity();
 
         // The config DAO call and setGeofences start on the pool, so no Room work happens on the
         // main thread. setGeofences posts its own task again.
@@ -403,11 +402,11 @@ public class MainActivity extends AppCompatActivity {
      * started.
      */
     private void getLocationPermissionsIfNotGranted(){
-        boolean fineLocation = ContextCompat.checkSelfPermission(this, AppEvtalixERP.accessFineLocation) == PackageManager.PERMISSION_DENIED;
-        boolean coarseLocation = ContextCompat.checkSelfPermission(this, AppEvtalixERP.accessCoarseLocation)  == PackageManager.PERMISSION_DENIED;
-        if(fineLocation && coarseLocation){
+        boolean fineLocationDenied = ContextCompat.checkSelfPermission(this, AppEvtalixERP.accessFineLocation) == PackageManager.PERMISSION_DENIED;
+        boolean coarseLocationDenied = ContextCompat.checkSelfPermission(this, AppEvtalixERP.accessCoarseLocation)  == PackageManager.PERMISSION_DENIED;
+        if(fineLocationDenied && coarseLocationDenied){
             prominentDisclosureDialog.show();
-        }else if(fineLocation){
+        }else if(fineLocationDenied){
             fineLocationDisclosureDialog.show();
         }else{
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
@@ -836,7 +835,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void IfUserNotLoggedInGoToLoginActivity(){
+    private void ifUserNotLoggedInGoToLoginActivity(){
         if(!AppEvtalixERP.UserLoggedIn){
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);

@@ -174,7 +174,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                 try {
                     JSONObject response_json = new JSONObject(response);
                     JSONArray ots = response_json.getJSONArray("arr_ots");
-                    List<Integer> otIdsNotInServer = new ArrayList<>();
+                    List<Integer> otIdsInServer = new ArrayList<>();
                     if (ots.length() > 0) {
                         showWithoutAssignmentsView.postValue(false);
                         for (int i = 0; i < ots.length(); i++) {
@@ -193,7 +193,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                             // Store assignment on local database
                             AppEvtalixERP.AppDB.assignmentDao().insertAssignment(assignmentEntity);
                             // Every id the server lists is kept, even if its detail fails below.
-                            otIdsNotInServer.add(id);
+                            otIdsInServer.add(id);
                             // Get assignment details from server
                             String detail;
 
@@ -230,9 +230,9 @@ public class MainActivityViewModel extends AndroidViewModel {
                             }
 
                         }
-                        if(!otIdsNotInServer.isEmpty()){
+                        if(!otIdsInServer.isEmpty()){
                             // Check which assignments are on local database but not on server
-                            List<Integer> otsOutOfSync = AppEvtalixERP.AppDB.assignmentDao().getOtsOutOfSyncWithServer(otIdsNotInServer);
+                            List<Integer> otsOutOfSync = AppEvtalixERP.AppDB.assignmentDao().getOtsOutOfSyncWithServer(otIdsInServer);
                                 // If assignment is on local database but not on server remove from local database
                                 for (int i = 0; i < otsOutOfSync.size(); i++) {
                                 AppEvtalixERP.AppDB.assignmentDao().deleteAssignment(otsOutOfSync.get(i));
@@ -241,9 +241,9 @@ public class MainActivityViewModel extends AndroidViewModel {
                     }else{
                         // No hay Ots abiertas
                         showWithoutAssignmentsView.postValue(true);
-                        // Here otIdsNotInServer is always empty, so the DAO is queried with an
+                        // Here otIdsInServer is always empty, so the DAO is queried with an
                         // empty id list.
-                        List<Integer> otsOutOfSync = AppEvtalixERP.AppDB.assignmentDao().getOtsOutOfSyncWithServer(otIdsNotInServer);
+                        List<Integer> otsOutOfSync = AppEvtalixERP.AppDB.assignmentDao().getOtsOutOfSyncWithServer(otIdsInServer);
                         // Check which assignments are on local database but not on server
                         for (int i = 0; i < otsOutOfSync.size(); i++) {
                             // If assignment is on local database but not on server remove from local database
@@ -478,13 +478,13 @@ public class MainActivityViewModel extends AndroidViewModel {
 
                     // Runs only with a network connection. Retries wait in linear steps of one
                     // minute: one, two, three minutes and so on.
-                    OneTimeWorkRequest getMessagesFromAPI = new OneTimeWorkRequest.Builder(UpdateMessagesStatusWorker.class)
+                    OneTimeWorkRequest updateMessagesStatusWork = new OneTimeWorkRequest.Builder(UpdateMessagesStatusWorker.class)
                             .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.MINUTES)
                             .setConstraints(constraints)
                             .setInputData(data)
                             .build();
 
-                    workManager.enqueue(getMessagesFromAPI);
+                    workManager.enqueue(updateMessagesStatusWork);
                 }
             }
         });

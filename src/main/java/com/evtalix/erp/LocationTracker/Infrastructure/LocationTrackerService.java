@@ -151,15 +151,15 @@ public class LocationTrackerService extends LifecycleService {
 
     };
     /**
-     * Runs on the main thread for each posted value. Both variables are true when that permission
-     * is denied, so it stops only when neither fine nor coarse is granted.
+     * Runs on the main thread for each posted value. It stops only when neither fine nor coarse is
+     * granted.
      */
     private final Observer<? super Boolean> internetObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean internetAvailable) {
-            boolean fineLocationPermission = ActivityCompat.checkSelfPermission(LocationTrackerService.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-            boolean coarseLocationPermission = ActivityCompat.checkSelfPermission(LocationTrackerService.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-            if(fineLocationPermission && coarseLocationPermission) {
+            boolean fineLocationDenied = ActivityCompat.checkSelfPermission(LocationTrackerService.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+            boolean coarseLocationDenied = ActivityCompat.checkSelfPermission(LocationTrackerService.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+            if(fineLocationDenied && coarseLocationDenied) {
                 Log.e(TAG, "User Location permission not granted");
                 return;
             }

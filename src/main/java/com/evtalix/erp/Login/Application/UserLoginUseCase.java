@@ -121,8 +121,8 @@ public class UserLoginUseCase {
         // For example, 76543210 with a trailing K becomes "7.654.321-K" and 123456K becomes
         // "123.456-K". Shorter input is only grouped, as "1.234.567".
         if (String.valueOf(rut).length() >= 8 || rutEndsWithK) {
-            String test = String.valueOf(rut);
-            String suffix = test.substring(test.length() - 1);
+            String digits = String.valueOf(rut);
+            String suffix = digits.substring(digits.length() - 1);
             if (rutEndsWithK) {
                 suffix = "K";
             }

@@ -162,10 +162,10 @@ public class AppEvtalixERP extends Application {
         // Seeds the initial value on the main thread. If a network exists but reports no
         // capabilities, the LiveData stays unset until the callback fires.
         Network currentNetwork = connectivityManager.getActiveNetwork();
-        NetworkCapabilities isConnected = connectivityManager.getNetworkCapabilities(currentNetwork);
+        NetworkCapabilities currentCapabilities = connectivityManager.getNetworkCapabilities(currentNetwork);
         if (currentNetwork == null) {
             isInternetAvailable.setValue(false);
-        } else if (isConnected != null){
+        } else if (currentCapabilities != null){
             isInternetAvailable.setValue(true);
         }
 
