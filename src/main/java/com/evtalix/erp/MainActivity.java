@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -385,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Must follow the NavController lookup. Intents with this action open straight on the
         // messages screen.
-        if(getIntent().getAction() != null && getIntent().getAction().equals("com.evtalix.erp.VIEW_MESSAGES")){
+        if(getIntent().getAction() != null && getIntent().getAction().equals(AppEvtalixERP.VIEW_MESSAGES)){
             navController.navigate(R.id.nav_mensajes);
         }
 
@@ -486,11 +487,11 @@ public class MainActivity extends AppCompatActivity {
      * already in the table are still registered.
      */
     public void setGeofences(){
-        if(AppEvtalixERP.sharedPreferences.contains("user_rut")){
+        if(AppEvtalixERP.sharedPreferences.contains(AppEvtalixERP.shared_preferences_user_rut)){
             AppEvtalixERP.threadPoolExecutor.execute(new Runnable(){
                 @Override
                 public void run() {
-                    String rut = AppEvtalixERP.sharedPreferences.getString("user_rut",null);
+                    String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut,null);
                     String response = AppRestApiHelpers.getFinishedOtsLocationToSetGeofences(rut);
                     try {
                         JSONObject json_response = new JSONObject(response);
@@ -542,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
                     // order re-points an ID to new coordinates.
                     Geofence outerGeofence = new Geofence.Builder()
                             .setRequestId("evtalix_outer_geofence_" + String.valueOf(i))
-                            .setCircularRegion(geofencesListFromDB.get(i).latitude, geofencesListFromDB.get(i).longitude, 200)
+                            .setCircularRegion(geofencesListFromDB.get(i).latitude, geofencesListFromDB.get(i).longitude, MapsActivity.OUTER_GEOFENCE_RADIUS)
                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
                             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                             .build();
@@ -550,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
 
                     Geofence innerGeofence = new Geofence.Builder()
                             .setRequestId("evtalix_inner_geofence_" + String.valueOf(i))
-                            .setCircularRegion(geofencesListFromDB.get(i).latitude, geofencesListFromDB.get(i).longitude, 50)
+                            .setCircularRegion(geofencesListFromDB.get(i).latitude, geofencesListFromDB.get(i).longitude, MapsActivity.INNER_GEOFENCE_RADIUS)
                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
                             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
                             .build();
@@ -684,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
                         // Without it, the system settings screen for this package is opened;
                         // otherwise the alarm is set directly.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !AppEvtalixERP.PollMessagesAlarmManager.canScheduleExactAlarms()) {
-                            Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
+                            Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }else{
@@ -706,7 +707,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !AppEvtalixERP.PollMessagesAlarmManager.canScheduleExactAlarms()) {
-                            Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
+                            Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }else{

@@ -31,6 +31,7 @@ import com.evtalix.erp.LocationTracker.Infrastructure.Room.UserLocationEntity;
 import com.evtalix.erp.Login.Infrastructure.Result;
 import com.evtalix.erp.Messages.Infrastructure.Room.MessagesEntity;
 import com.evtalix.erp.Messages.Infrastructure.UpdateMessagesStatusWorker;
+import com.evtalix.erp.Shared.Domain.AssignmentStateFlags;
 import com.evtalix.erp.Shared.Infrastructure.AppEvtalixERP;
 import com.evtalix.erp.Shared.Infrastructure.AppRestApiHelpers;
 import com.evtalix.erp.Shared.Infrastructure.AppSnackbar;
@@ -168,7 +169,7 @@ public class MainActivityViewModel extends AndroidViewModel {
         // background task uses postValue instead.
         loadingState.setValue(true);
         AppEvtalixERP.threadPoolExecutor.execute(() -> {
-            String rut = AppEvtalixERP.sharedPreferences.getString("user_rut", null);
+            String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
             if (rut != null) {
                 String response = AppRestApiHelpers.getOtsAbiertas(rut);
                 try {
@@ -314,11 +315,11 @@ public class MainActivityViewModel extends AndroidViewModel {
             @Override
             public void run() {
                 AssignmentEntity assignment = AppEvtalixERP.AppDB.assignmentDao().getAssignmentByIdot(idot);
-                // State 1 is applied only over state 0; any other value always overwrites. For
+                // VIEWED is applied only over NOT_VIEWED; any other value always overwrites. For
                 // example, a stored state of 2 stays 2 when 1 is requested, but becomes 3 when 3
                 // is requested. The assignment row must exist for idot.
-                if (stateFlags == 1){
-                    if (assignment.state == 0){
+                if (stateFlags == AssignmentStateFlags.VIEWED){
+                    if (assignment.state == AssignmentStateFlags.NOT_VIEWED){
                         AppEvtalixERP.AppDB.assignmentDao().updateAssignmentState(idot, stateFlags);
                     }
                 }else{
@@ -374,7 +375,7 @@ public class MainActivityViewModel extends AndroidViewModel {
         AppEvtalixERP.threadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                String rut = AppEvtalixERP.sharedPreferences.getString("user_rut", null);
+                String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
                 Integer localMessagesCount = AppEvtalixERP.AppDB.messagesDao().getMessagesCount();
                 if (rut != null) {
                     try {
@@ -469,7 +470,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                             .setRequiredNetworkType(NetworkType.CONNECTED)
                             .build();
 
-                    String rut = AppEvtalixERP.sharedPreferences.getString("user_rut", null);
+                    String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
 
                     Data data = new Data.Builder()
                             .putString("cadmensajes", cadmensajes)
@@ -499,7 +500,7 @@ public class MainActivityViewModel extends AndroidViewModel {
     }
 
     public void uploadFile(Context context) {
-        String rut = AppEvtalixERP.sharedPreferences.getString("user_rut",null);
+        String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut,null);
         List<MediaInternalStorageEntity> list = AppEvtalixERP.AppDB.mediaInternalStorageDao().getByIdotNotSent(idot);
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -548,7 +549,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                 List<BudgetEntity> budgetEntity = AppEvtalixERP.AppDB.budgetDao().selectByIdot(idot);
                 // Only a non-empty budget is sent.
                 if (!budgetEntity.isEmpty()){
-                    String rut = AppEvtalixERP.sharedPreferences.getString("user_rut", null);
+                    String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
                     // Strips formatting, e.g. "1.234-5" becomes "12345".
                     if (rut.contains(".")){
                         rut = rut.replace(".","");
@@ -749,7 +750,7 @@ public class MainActivityViewModel extends AndroidViewModel {
         new Runnable() {
             @Override
             public void run() {
-                String rut = AppEvtalixERP.sharedPreferences.getString("user_rut",null);
+                String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut,null);
 
                 ReportValuesFormEntity report = AppEvtalixERP.AppDB.reportValuesFormDao().getFormStatusByIdot(idot);
                 List<ReportValuesBillEntity> bills = AppEvtalixERP.AppDB.reportValuesBillDao().getBillsByIdot(idot);

@@ -78,9 +78,9 @@ public class LocationTrackerService extends LifecycleService {
 
                 // The fix is sent only when a user key is stored. Otherwise it is shown in the UI
                 // and not saved anywhere.
-                if(AppEvtalixERP.sharedPreferences.contains("user_rut")) {
+                if(AppEvtalixERP.sharedPreferences.contains(AppEvtalixERP.shared_preferences_user_rut)) {
                     // User logged in, send lat and lon
-                    String rut = AppEvtalixERP.sharedPreferences.getString("user_rut", null);
+                    String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
                     // The timestamp sent is taken at send time, not the fix's created_at.
                     long unixTimestamp = Instant.now().getEpochSecond();
                     if(AppRestApiHelpers.sendLocationUpdate(rut, unixTimestamp, locationEntity.latitude, locationEntity.longitude)) {
@@ -231,7 +231,7 @@ public class LocationTrackerService extends LifecycleService {
         serviceHandler = new ServiceHandler(serviceLooper);
 
         // Display a ForegroundService notification
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.evtalix.erp.DEFAULT_NOTIFICATION_CHANNEL")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, AppEvtalixERP.CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Evtalix ERP")
                 .setAutoCancel(false)

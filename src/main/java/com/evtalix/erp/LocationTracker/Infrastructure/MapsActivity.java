@@ -206,11 +206,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         // Remote geofences are fetched only when the app-wide flag is true and a user key is
         // stored.
-        if(AppEvtalixERP.isInternetAvailable.getValue() && AppEvtalixERP.sharedPreferences.contains("user_rut")) {
+        if(AppEvtalixERP.isInternetAvailable.getValue() && AppEvtalixERP.sharedPreferences.contains(AppEvtalixERP.shared_preferences_user_rut)) {
             AppEvtalixERP.threadPoolExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    final String rut = AppEvtalixERP.sharedPreferences.getString("user_rut", null);
+                    final String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
                     // Network call on the pool thread, off the main thread.
                     final String resp = AppRestApiHelpers.getFinishedOtsLocationToSetGeofences(rut);
                     JSONObject json_response = null;

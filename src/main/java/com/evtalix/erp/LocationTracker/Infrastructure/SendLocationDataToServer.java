@@ -23,7 +23,7 @@ public class SendLocationDataToServer extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        String rut = AppEvtalixERP.sharedPreferences.getString("user_rut", null);
+        String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
         boolean allSent = true;
         for (UserLocationEntity location : AppEvtalixERP.AppDB.userLocationDao().getAllNotSent()) {
             if (AppRestApiHelpers.sendLocationUpdate(rut, location.created_at, location.latitude, location.longitude)) {

@@ -81,8 +81,8 @@ public class LoginViewModel extends ViewModel implements IUserLoginUseCase {
             }
 
             SharedPreferences.Editor sharedPrefsEditor = AppEvtalixERP.sharedPreferences.edit();
-            sharedPrefsEditor.putString("user_rut", rut);
-            sharedPrefsEditor.putString("user_name", name);
+            sharedPrefsEditor.putString(AppEvtalixERP.shared_preferences_user_rut, rut);
+            sharedPrefsEditor.putString(AppEvtalixERP.shared_preferences_user_name, name);
             // apply() updates the in-memory preferences at once, before the result is posted
             // below.
             sharedPrefsEditor.apply();

@@ -24,7 +24,7 @@ public class MessagesBroadcastReceiver extends BroadcastReceiver {
             context.startService(in);
         }
 
-        if(intent.getAction().equals("android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED")) {
+        if(intent.getAction().equals(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED)) {
             setAlarm(context);
         }
     }

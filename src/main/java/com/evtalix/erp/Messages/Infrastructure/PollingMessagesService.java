@@ -80,7 +80,7 @@ public class PollingMessagesService extends LifecycleService {
 
         @Override
         public void handleMessage(Message msg) {
-            String rut = AppEvtalixERP.sharedPreferences.getString("user_rut", null);
+            String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
             // Compared with the server's list size to choose between inserting and deleting.
             Integer localMessagesCount = AppEvtalixERP.AppDB.messagesDao().getMessagesCount();
 
@@ -141,7 +141,7 @@ public class PollingMessagesService extends LifecycleService {
         // Tapping the notification opens MainActivity in a fresh task with the VIEW_MESSAGES
         // action.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setAction("com.evtalix.erp.VIEW_MESSAGES");
+        intent.setAction(AppEvtalixERP.VIEW_MESSAGES);
 
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -153,7 +153,7 @@ public class PollingMessagesService extends LifecycleService {
         }
 
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(this, "com.evtalix.erp.DEFAULT_NOTIFICATION_CHANNEL")
+                new NotificationCompat.Builder(this, AppEvtalixERP.CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("Evtalix ERP")
                         .setContentText("Tienes mensajes nuevos sin leer")

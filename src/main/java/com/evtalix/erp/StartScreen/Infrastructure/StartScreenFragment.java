@@ -103,7 +103,7 @@ public class StartScreenFragment extends Fragment {
             }
         });
 
-        Object[] params = new Object[]{AppEvtalixERP.sharedPreferences.getString("user_name", "")};
+        Object[] params = new Object[]{AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_name, "")};
         //noinspection ConstantConditions
         welcomeText.setText(requireContext().getString(R.string.welcome_text, params));
 
