@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
             }
             if(shouldLoad){
                 loading.setVisibility(View.VISIBLE);
-            }else if(!shouldLoad){
+            }else{
                 loading.setVisibility(View.GONE);
             }
         }
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity {
                     // an ID that is already registered replaces the old one, so a change in table
                     // order re-points an ID to new coordinates.
                     Geofence outerGeofence = new Geofence.Builder()
-                            .setRequestId("evtalix_outer_geofence_" + String.valueOf(i))
+                            .setRequestId("evtalix_outer_geofence_" + i)
                             .setCircularRegion(geofencesListFromDB.get(i).latitude, geofencesListFromDB.get(i).longitude, MapsActivity.OUTER_GEOFENCE_RADIUS)
                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
                             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity {
                     geofencesListToActivate.add(outerGeofence);
 
                     Geofence innerGeofence = new Geofence.Builder()
-                            .setRequestId("evtalix_inner_geofence_" + String.valueOf(i))
+                            .setRequestId("evtalix_inner_geofence_" + i)
                             .setCircularRegion(geofencesListFromDB.get(i).latitude, geofencesListFromDB.get(i).longitude, MapsActivity.INNER_GEOFENCE_RADIUS)
                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
                             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT)

@@ -134,7 +134,6 @@ public class MainActivityViewModel extends AndroidViewModel {
                         }catch (JSONException e){
                             // An entry that cannot be added to JSON is skipped, and the others are
                             // still posted.
-                            e.getMessage();
                             e.printStackTrace();
                         }
                     }
@@ -360,14 +359,12 @@ public class MainActivityViewModel extends AndroidViewModel {
 
     public LiveData<List<ReportValuesBillEntity>> getBills() {
         // Bound to the idot in effect at call time; call again after idot changes.
-        LiveData<List<ReportValuesBillEntity>> bills = AppEvtalixERP.AppDB.reportValuesBillDao().observeBillsByIdot(idot);
-
-        return bills;
+        return AppEvtalixERP.AppDB.reportValuesBillDao().observeBillsByIdot(idot);
     }
 
 
     //Messages fragment functions
-    public androidx.lifecycle.LiveData<List<MessagesEntity>> getMessages() {
+    public LiveData<List<MessagesEntity>> getMessages() {
         return AppEvtalixERP.AppDB.messagesDao().getMessages();
     }
     public void getMessagesFromAPI() {
@@ -400,7 +397,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                                     mensajeEntity.idmsg = idmsg;
                                     mensajeEntity.mensaje = mensaje;
                                     mensajeEntity.fecha = datetime;
-                                    mensajeEntity.leido = Integer.parseInt(leido);;
+                                    mensajeEntity.leido = Integer.parseInt(leido);
 
                                     AppEvtalixERP.AppDB.messagesDao().insertMessage(mensajeEntity);
                                 }
@@ -434,11 +431,9 @@ public class MainActivityViewModel extends AndroidViewModel {
             @Override
             public void run() {
                 List<MessagesEntity> notReaded = AppEvtalixERP.AppDB.messagesDao().getMessagesNotRead();
-                String cadmensajes="";
                 if (notReaded.size() >= 1){
                     for (int i = 0; i < notReaded.size(); i++){
                         notReaded.get(i).leido = 1;
-                        cadmensajes = cadmensajes.concat(String.valueOf(notReaded.get(i).idmsg) + ",");
                     }
                     AppEvtalixERP.AppDB.messagesDao().updateMessage(notReaded);
                 }
@@ -598,7 +593,6 @@ public class MainActivityViewModel extends AndroidViewModel {
                             });
                         }
                     } catch (JSONException e) {
-                        e.getMessage();
                         new Handler(Looper.getMainLooper()).post(() -> {
                             loadingState.setValue(false);
                             sendPresupuestoRequestStatus.setValue(new Result.Error<>(new Exception(e.getMessage())));
@@ -700,9 +694,7 @@ public class MainActivityViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<AssignmentEntity>> getOtList() {
-        LiveData<List<AssignmentEntity>> ots = AppEvtalixERP.AppDB.assignmentDao().getAssignments();
-
-        return ots;
+        return AppEvtalixERP.AppDB.assignmentDao().getAssignments();
     }
 
     public void setBillFormCurrentState(BillFormState state)

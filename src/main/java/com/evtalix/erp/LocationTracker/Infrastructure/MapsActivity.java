@@ -213,28 +213,25 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     final String rut = AppEvtalixERP.sharedPreferences.getString(AppEvtalixERP.shared_preferences_user_rut, null);
                     // Network call on the pool thread, off the main thread.
                     final String resp = AppRestApiHelpers.getFinishedOtsLocationToSetGeofences(rut);
-                    JSONObject json_response = null;
-                    JSONArray resp_array = null;
                     try {
-                        json_response = new JSONObject(resp);
+                        JSONObject json_response = new JSONObject(resp);
                         if(json_response.has("mensaje")) {
                             String mensaje = json_response.getString("mensaje");
                             Log.e(TAG, mensaje);
                         }
                         // Throws JSONException when "resp" is absent. Then nothing is drawn or
                         // stored, and a "mensaje" value is only logged.
-                        resp_array = json_response.getJSONArray("resp");
-                        final JSONArray finalResp_array = resp_array;
+                        JSONArray resp_array = json_response.getJSONArray("resp");
                         // Circles must be added on the main thread, so drawing is posted there
                         // while this thread goes on to save the same entries.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                for(int i = 0; i < finalResp_array.length(); i++) {
+                                for(int i = 0; i < resp_array.length(); i++) {
                                     // A bad entry is skipped on its own; the other entries are
                                     // still drawn.
                                     try {
-                                        JSONObject ot = finalResp_array.getJSONObject(i);
+                                        JSONObject ot = resp_array.getJSONObject(i);
                                         Circle innerCircle = mMap.addCircle(
                                                 new CircleOptions()
                                                         .center(new LatLng(ot.getDouble("latitud"), ot.getDouble("longitud")))

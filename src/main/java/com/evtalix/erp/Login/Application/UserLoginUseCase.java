@@ -94,7 +94,7 @@ public class UserLoginUseCase {
 
         String rut_str = input.replace(".", "").replace("-", "");
         // Reemplaza k/K por 0
-        boolean rutEndsWithK = rut_str.endsWith("k") || rut_str.endsWith("K") ? true: false;
+        boolean rutEndsWithK = rut_str.endsWith("k") || rut_str.endsWith("K");
         if (rutEndsWithK) {
             rut_str = rut_str.replace("k", "0").replace("K", "0");
         }

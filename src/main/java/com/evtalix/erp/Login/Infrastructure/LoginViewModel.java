@@ -88,8 +88,7 @@ public class LoginViewModel extends ViewModel implements IUserLoginUseCase {
             sharedPrefsEditor.apply();
         }
 
-        Handler mainThread = new Handler(Looper.getMainLooper());
-        mainThread.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             // Loading is cleared before the result is set, so the overlay hides before the
             // activity navigates or shows a toast.
             loadingState.setValue(false);

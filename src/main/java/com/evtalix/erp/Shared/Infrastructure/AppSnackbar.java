@@ -65,7 +65,7 @@ public class AppSnackbar {
         this.setTextMaxLines(3);
         this.setDuration(duration);
 
-        TextView mTextView =  (TextView) this.snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView mTextView = this.snackbar.getView().findViewById(R.id.snackbar_text);
 
         // Indefinite messages are centred, and timed ones are start-aligned.
         if(duration == Snackbar.LENGTH_INDEFINITE){

@@ -76,7 +76,7 @@ public class DinamicUrlAssignment {
 
             MediaType JSON = MediaType.parse("application/json");
             RequestBody body = RequestBody.create(JSON, jsonBody.toString());
-            okhttp3.Request request = new Request.Builder()
+            Request request = new Request.Builder()
                     .url(getServer() + "/api/appservice")
                     .method("POST", body)
                     .addHeader("Content-Type", "application/json")

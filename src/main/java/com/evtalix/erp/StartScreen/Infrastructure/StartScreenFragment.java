@@ -88,8 +88,7 @@ public class StartScreenFragment extends Fragment {
             @Override
             public void run() {
                 LiveData<Integer> count = AppEvtalixERP.AppDB.messagesDao().getMessagesNotReadCount();
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         count.observe(viewLifecycleOwner, new Observer<Integer>() {
