@@ -227,26 +227,28 @@ public class OrdersTest extends AppTestBase {
         assertTrue(shown(main) instanceof AssignmentsFragment);
     }
 
-    private void installCamera() {
+    /** Takes a photo from the open detail: the phone's camera app writes it and is still open. */
+    private ShadowActivity.IntentForResult takePhoto(MainActivity main) throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.pick_from_camera).performClick();
+        chooseItem(0);
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(context.getFilesDir(), "Pictures/before/" + photo.getLastPathSegment()));
+        return capture;
     }
 
     @Test
     public void beforeMediaFromCameraAndGalleryIsStoredShownAndUploaded() throws Exception {
-        installCamera();
         MainActivity main = openOrder(this, "101");
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
-
-        main.findViewById(R.id.pick_from_camera).performClick();
-        chooseItem(0);
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent capture = takePhoto(main).intent;
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photoFile = new File(context.getFilesDir(), "Pictures/before/" + photo.getLastPathSegment());
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", photoFile);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         runUploads(this);
 
@@ -278,15 +280,9 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void aPhotoTakenWhileTheScreenIsMadeAgainIsKept() throws Exception {
-        installCamera();
         MainActivity main = openOrder(this, "101");
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
-        main.findViewById(R.id.pick_from_camera).performClick();
-        chooseItem(0);
-        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = takePhoto(main);
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(context.getFilesDir(), "Pictures/before/" + photo.getLastPathSegment()));
 
         // the phone turns while the camera app is open
         MainActivity again = mainController.recreate().get();
